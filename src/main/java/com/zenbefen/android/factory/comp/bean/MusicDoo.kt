@@ -1,0 +1,25 @@
+package com.zenbefen.android.factory.comp.bean
+
+class MusicDoo(val prefix:String) {
+    // Keeps only the part after "id=" of the given value
+    var channel_id:String ?= null
+        set(value) {
+            val split = value!!.split("id=")
+            // Without "id=" the old value stays; "a?id=7" gives "7", text after a second "id=" is
+            // dropped.
+            if(split.size >= 2) {
+                field = split[1]
+            }
+        }
+
+    var user_id:String? = null
+
+    var user_nickname:String?=null
+
+    var user_headimgurl:String?=null
+
+    override fun toString(): String {
+        // Prefix starts every key.
+        return "{\"${prefix}channel_id\":\"$channel_id\",\"${prefix}user_id\":\"$user_id\",\"${prefix}user_nickname\":\"${user_nickname}\",\"${prefix}user_headimgurl\":\"$user_headimgurl\"}"
+    }
+}
