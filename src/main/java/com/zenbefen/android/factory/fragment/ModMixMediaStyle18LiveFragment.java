@@ -117,9 +117,9 @@ public class ModMixMediaStyle18LiveFragment extends BaseFragment implements Smar
                                     }
                                     mAdapter.appendData(newLiveData);
                                 }
-                                // Any validated response turns load-more back on, even an empty
-                                // page.
-                                smartRecycleListener.setPullLoadEnable(true);
+                                // A validated page with rows turns load-more on; an empty page
+                                // ends the list.
+                                smartRecycleListener.setPullLoadEnable(newLiveData.size() > 0);
                             } else {
                                 if (isRefresh) {
                                     mAdapter.clearData();

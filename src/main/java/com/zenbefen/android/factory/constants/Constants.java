@@ -1,0 +1,9 @@
+package com.zenbefen.android.factory.constants;
+
+/**
+ * 常量
+ */
+public class Constants {
+    /** 再次点击当前底部标签时发出的刷新事件，sign 为 "sign" */
+    public static final String RefreshData = "RefreshData";
+}

@@ -1,0 +1,88 @@
+package com.zenbefen.android.factory.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * 页面跳转：outlink 为 "sign/Name?k=v" 时打开本应用的 NameActivity，http(s) 链接交给浏览
+ */
+public class Go2Util {
+
+    private static final String TAG = "Go2Util";
+
+    /**
+     * 拼出 "sign/Name?k=v"
+     */
+    public static String join(String sign, String name, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(sign).append("/").append(name);
+        if (params != null && !params.isEmpty()) {
+            String sep = "?";
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                sb.append(sep).append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
+                sep = "&";
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * outlink 不为空时打开 outlink，否则打开 sign
+     */
+    public static void goTo(Context context, String sign, String outlink, String extra, Bundle bundle) {
+        String link = TextUtils.isEmpty(outlink) ? sign : outlink;
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        Intent intent;
+        if (link.startsWith("http://") || link.startsWith("https://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        } else {
+            intent = getIntent(context, link, bundle);
+            if (intent == null) {
+                return;
+            }
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.e(TAG, "no screen for " + link, e);
+        }
+    }
+
+    /**
+     * "sign/Name?k=v" 的 Intent：extras 有 sign、查询串的键值和 bundle；本应用没有该页面时为 null
+     */
+    private static Intent getIntent(Context context, String link, Bundle bundle) {
+        Uri uri = Uri.parse("app://" + link);
+        String sign = uri.getHost();
+        String name = uri.getPath() == null ? "" : uri.getPath().replace("/", "");
+        String className = "com.zenbefen.android.factory." + name + "Activity";
+        try {
+            Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "no screen in this app for " + link);
+            return null;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        intent.putExtra("sign", sign);
+        for (String key : uri.getQueryParameterNames()) {
+            intent.putExtra(key, uri.getQueryParameter(key));
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        return intent;
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenbefen.android.factory.util;
+
+import android.text.TextUtils;
+
+import com.zenbefen.android.factory.BaseApplication;
+import com.zenbefen.android.factory.bean.DBListBean;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.List;
+
+/**
+ * 工具
+ */
+public class Util {
+
+    public static FinalDb getFinalDb() {
+        return BaseApplication.getInstance().getFinalDb();
+    }
+
+    /**
+     * 缓存一页数据：每个 url 只留一行
+     */
+    public static void save(FinalDb fdb, Class<DBListBean> clazz, String data, String url) {
+        if (fdb == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        fdb.deleteByWhere(clazz, "url=?", url);
+        DBListBean bean = new DBListBean();
+        bean.setUrl(url);
+        bean.setData(data);
+        bean.setSave_time(String.valueOf(System.currentTimeMillis()));
+        fdb.save(bean);
+    }
+
+    /**
+     * url 的缓存，没有时为 null
+     */
+    public static Object find(FinalDb fdb, Class<DBListBean> clazz, String url) {
+        if (fdb == null || TextUtils.isEmpty(url)) {
+            return null;
+        }
+        List<DBListBean> list = fdb.findAllByWhere(clazz, "url=?", url);
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+}

@@ -1,0 +1,58 @@
+package com.zenbefen.android.factory.util.json;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+
+/**
+ * JSON 解析：接口的键即 bean 的属性名
+ */
+public class JsonUtil {
+
+    /**
+     * 把 JSON 数组的每个对象按属性名填进一个 bean；不是数组时抛出 JSONException
+     */
+    public static <T> ArrayList<T> getBeanList(String json, Class<T> clazz) throws JSONException {
+        JSONArray array = new JSONArray(json);
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(getBean(array.getJSONObject(i), clazz));
+        }
+        return list;
+    }
+
+    /**
+     * 填写与键同名的字段：字符串字段取文字，其余取同类型的值
+     */
+    public static <T> T getBean(JSONObject obj, Class<T> clazz) {
+        try {
+            T bean = clazz.getDeclaredConstructor().newInstance();
+            for (Class<?> c = clazz; c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) || !obj.has(field.getName()) || obj.isNull(field.getName())) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    Class<?> type = field.getType();
+                    String name = field.getName();
+                    if (type == String.class) {
+                        field.set(bean, obj.optString(name));
+                    } else if (type == int.class) {
+                        field.setInt(bean, obj.optInt(name));
+                    } else if (type == long.class) {
+                        field.setLong(bean, obj.optLong(name));
+                    } else if (type == boolean.class) {
+                        field.setBoolean(bean, obj.optBoolean(name));
+                    }
+                }
+            }
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
