@@ -11,4 +11,22 @@ public class ConvertUtils {
     public static boolean toBoolean(String value) {
         return value != null && ("1".equals(value.trim()) || "true".equalsIgnoreCase(value.trim()));
     }
+
+    /**
+     * 整数文字，不是整数时为 0
+     */
+    public static int toInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 四舍五入到 scale 位小数
+     */
+    public static float round(float value, int scale) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.RoundingMode.HALF_UP).floatValue();
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 
 import com.zenbefen.android.factory.util.Go2Util;
@@ -22,8 +23,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: runs the app under Robolectric with the stub server. It opens MainActivity, or the
- * outlink given as -Dopen=sign/Name?id=1, writes a screenshot to target/screens/ and prints the
+ * The start: runs the app under Robolectric with the stub server. It opens MainActivity (on the tab
+ * named by -Dtab=name), or the outlink given as -Dopen=sign/Name?id=1, writes a screenshot to target/screens/ and prints the
  * texts on screen. Not a test: mvn test leaves it out (see the README for its command).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,11 @@ public class AppStart {
         Activity activity;
         if (open.isEmpty()) {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (View tab : activity.getWindow().getDecorView().getTouchables()) {
+                if (tab instanceof TextView && ((TextView) tab).getText().toString().equals(System.getProperty("tab"))) {
+                    tab.performClick();
+                }
+            }
         } else {
             Go2Util.goTo(RuntimeEnvironment.getApplication(), open, "", "", null);
             Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -53,7 +59,7 @@ public class AppStart {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, (open.isEmpty() ? "MainActivity" : open.replaceAll("[^A-Za-z0-9]+", "_")) + ".png");
+        File file = new File(dir, (open.isEmpty() ? "MainActivity" + System.getProperty("tab", "") : open.replaceAll("[^A-Za-z0-9]+", "_")) + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

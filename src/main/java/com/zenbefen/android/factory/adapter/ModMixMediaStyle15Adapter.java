@@ -89,14 +89,14 @@ public class ModMixMediaStyle15Adapter extends BaseSimpleSmartRecyclerAdapter<Mi
         holder.setOnClickListener(R.id.mixmedai15_play, new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                // Saved before selection changes so a later phone interruption can restore it.
-                oldPosition = selected;
                 if (selected == position) {
                     pauseAudio(bean.getId(), bean.getM3u8());
                 } else {
                     playAudio(bean.getId(), bean);
                     selected = position;
                 }
+                // Saved after selection changes so the service's playing broadcast restores it.
+                oldPosition = selected;
                 // A full refresh is needed so the previously playing row switches back to the play
                 // icon.
                 ModMixMediaStyle15Adapter.this.notifyDataSetChanged();

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.bean.EventBean;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -54,5 +55,11 @@ public class BaseFragment extends Fragment {
             module_data = ConfigureUtils.getModuleData(sign);
         }
         api_data = ConfigureUtils.toMap(module_data.get("api"));
+    }
+
+    /**
+     * 注册到 EventUtil 的子类在这里收到事件
+     */
+    public void onEventMainThread(EventBean event) {
     }
 }

@@ -13,6 +13,9 @@ public class MixMediaBean {
     private String nexttime;
     private String audio_only;
     private String outlink;
+    private String praise_num;
+    private String click_num;
+    private String m3u8;
 
     public String getId() {
         return id;
@@ -48,5 +51,17 @@ public class MixMediaBean {
 
     public String getOutlink() {
         return outlink;
+    }
+
+    public String getPraise_num() {
+        return praise_num;
+    }
+
+    public String getClick_num() {
+        return click_num;
+    }
+
+    public String getM3u8() {
+        return m3u8;
     }
 }

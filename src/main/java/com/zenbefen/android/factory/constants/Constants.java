@@ -6,4 +6,6 @@ package com.zenbefen.android.factory.constants;
 public class Constants {
     /** 再次点击当前底部标签时发出的刷新事件，sign 为 "sign" */
     public static final String RefreshData = "RefreshData";
+    /** fragment 参数：底部菜单遮住内容的高度（dp） */
+    public static final String MENU_HEIGHT = "menu_height";
 }

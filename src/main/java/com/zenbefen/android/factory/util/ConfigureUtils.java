@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -88,6 +89,24 @@ public class ConfigureUtils {
             value = null;
         }
         return TextUtils.isEmpty(value) ? defaultValue : value;
+    }
+
+    /**
+     * 按路径取颜色 "#rrggbb"，取不到或不是颜色时用默认值
+     */
+    public static int getMultiColor(Map<String, String> map, String path, String defaultColor) {
+        try {
+            return Color.parseColor(getMultiValue(map, path, defaultColor));
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(defaultColor);
+        }
+    }
+
+    /**
+     * 是否“更多”模块（收纳其他模块的模块）
+     */
+    public static boolean isMoreModule(String sign) {
+        return "more".equals(getModuleData(sign).get("module_id"));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.BaseApplication;
@@ -13,6 +15,23 @@ import java.util.List;
  * 工具
  */
 public class Util {
+
+    public static String getString(int resId) {
+        return BaseApplication.getInstance().getString(resId);
+    }
+
+    /**
+     * 本应用的服务是否在运行
+     */
+    public static boolean isServiceRunning(Context context, String className) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(className)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static FinalDb getFinalDb() {
         return BaseApplication.getInstance().getFinalDb();

@@ -12,6 +12,10 @@ import org.json.JSONObject;
  */
 public class ValidateHelper {
 
+    public static boolean isValidData(Context context, String json) {
+        return isHogeValidData(context, json, false);
+    }
+
     public static boolean isHogeValidData(Context context, String json, boolean showToast) {
         if (TextUtils.isEmpty(json) || TextUtils.isEmpty(json.trim())) {
             return false;

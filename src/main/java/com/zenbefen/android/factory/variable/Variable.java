@@ -9,4 +9,6 @@ public class Variable {
     public static int HEIGHT = 1280;
     /** 分页条数 */
     public static int DEFAULT_COUNT = 20;
+    /** 点击标题栏时列表回到顶部 */
+    public static boolean ListScroll2TopAction = true;
 }

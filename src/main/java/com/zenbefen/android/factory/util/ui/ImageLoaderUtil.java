@@ -28,6 +28,10 @@ public class ImageLoaderUtil {
     /** 每个图片控件最后请求的地址 */
     private static final Map<ImageView, String> requests = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
+    public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImg(context, url, imageView, width, height);
+    }
+
     public static void loadingImg(Context context, final String url, final ImageView imageView, int width, int height) {
         if (imageView == null) {
             return;

@@ -42,6 +42,10 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
         ImageLoaderUtil.loadingImg(itemView.getContext(), url, iv, width, height);
     }
 
+    public void setOnClickListener(int id, View.OnClickListener listener) {
+        retrieveView(id).setOnClickListener(listener);
+    }
+
     public void setImageResource(int id, int resId) {
         ImageView iv = retrieveView(id);
         if (iv != null) {

@@ -23,7 +23,12 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         this.mContext = context;
     }
 
-    public abstract VH getViewHolder(View view);
+    /**
+     * 包住一个现成的 view（如列表头）的 holder；子类用到时覆写
+     */
+    public VH getViewHolder(View view) {
+        return null;
+    }
 
     public abstract VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
 
@@ -43,6 +48,11 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
+        notifyDataSetChanged();
     }
 
     /** 数据条数 */

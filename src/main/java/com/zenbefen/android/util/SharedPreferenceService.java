@@ -1,0 +1,24 @@
+package com.zenbefen.android.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * 应用的键值存储
+ */
+public class SharedPreferenceService {
+
+    private final SharedPreferences preferences;
+
+    private SharedPreferenceService(Context context) {
+        preferences = context.getApplicationContext().getSharedPreferences("factory", Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferenceService getInstance(Context context) {
+        return new SharedPreferenceService(context);
+    }
+
+    public void put(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+}
