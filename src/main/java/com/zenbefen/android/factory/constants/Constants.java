@@ -8,4 +8,6 @@ public class Constants {
     public static final String RefreshData = "RefreshData";
     /** fragment 参数：底部菜单遮住内容的高度（dp） */
     public static final String MENU_HEIGHT = "menu_height";
+    /** 参数：标题 */
+    public static final String Title = "title";
 }
