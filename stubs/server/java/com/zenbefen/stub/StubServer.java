@@ -81,6 +81,7 @@ public class StubServer {
     static {
         LiveRoutes.register(routes);
         RadioRoutes.register(routes);
+        Harvest9Routes.register(routes);
     }
 
     /** Starts the server once and returns its base URL, ending in "/". */
@@ -99,6 +100,7 @@ public class StubServer {
             url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
         down = false;
+        Harvest9Routes.follows.clear();
         return url;
     }
 

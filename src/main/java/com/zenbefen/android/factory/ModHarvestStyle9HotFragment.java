@@ -177,6 +177,17 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
         subscribeSortAdapter = new ModHarvestStyle9SubscribeSortAdapter(mContext);
         recyclerView.setAdapter(subscribeSortAdapter);
         recyclerView.setBackgroundColor(0xFFFFFFFF);
+        ((ViewGroup) mContentView.findViewById(R.id.harvest9_sort_container)).addView(recyclerView);
+    }
+
+    private void getSortData() {
+        DataRequestUtil.getInstance(mContext).request(ModHarvestApi.getSubscribeSortList(api_data), new HGLNet.SuccessResponseListener() {
+            @Override
+            public void successResponse(String json) {
+                subscribeSortAdapter.clearData();
+                subscribeSortAdapter.appendData(new ArrayList<Object>(Harvest9JsonUtil.getSubscribeSortList(json)));
+            }
+        }, null);
     }
 
     private void setListener() {
@@ -202,9 +213,10 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
 
     @Override
     public void onLoadMore(SmartRecyclerListener smartRecyclerListener, boolean isRefresh) {
-        // A refresh loads the slides first and then the content list. Load-more requests only
-        // fetch the next content page.
+        // A refresh loads the sort grid, and the slides first and then the content list. Load-more
+        // requests only fetch the next content page.
         if (isRefresh) {
+            getSortData();
             getSlideData(isRefresh);
         } else {
             getContentData(isRefresh);

@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.constants;
 
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
+import java.util.Map;
+
 /**
  * 模块数据的取值
  */
@@ -12,5 +14,19 @@ public class ModuleData {
      */
     public static int getMenuHeight() {
         return ConfigureUtils.config.optInt("menu_height", 0);
+    }
+
+    /**
+     * 列表背景色，取自 attrs/listBackground
+     */
+    public static int getListBgColor(Map<String, String> module_data, String defaultColor) {
+        return ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", defaultColor);
+    }
+
+    /**
+     * 轮播图的高宽比，取自 attrs/sliderAspectRatio
+     */
+    public static String getSliderAspectRatio(Map<String, String> module_data, String defaultValue) {
+        return ConfigureUtils.getMultiValue(module_data, "attrs/sliderAspectRatio", defaultValue);
     }
 }

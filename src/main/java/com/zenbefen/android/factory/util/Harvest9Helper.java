@@ -82,7 +82,7 @@ public class Harvest9Helper {
             finalSliderImageView.setVisibility(View.VISIBLE);
             finalSliderImageView.setTitles(titles);
             finalSliderImageView.setHeadItems(slideList);
-            finalSliderImageView.setImages(slideList.size() - 2, new LoadImageCallback() {
+            finalSliderImageView.setImages(slideList.size(), new LoadImageCallback() {
 
                 @Override
                 public void loadImage(int index, final SliderImageViewItem item) {

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.zenbefen.android.factory.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -61,5 +62,22 @@ public class Util {
         }
         List<DBListBean> list = fdb.findAllByWhere(clazz, "url=?", url);
         return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 按宽高取图的地址：图片服务按 w、h 参数缩放
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
+    }
+
+    /**
+     * 广告平台的点击上报：广告平台不在本应用中，这是只记日志的替身
+     */
+    public static void AdHubClickEvent(Object response) {
+        Log.i("AdHub", "click " + response);
     }
 }

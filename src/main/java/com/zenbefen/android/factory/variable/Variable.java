@@ -11,4 +11,13 @@ public class Variable {
     public static int DEFAULT_COUNT = 20;
     /** 点击标题栏时列表回到顶部 */
     public static boolean ListScroll2TopAction = true;
+    /** 拦截系统返回键的模块（如列表视频全屏时） */
+    public static String InterceptSystemBackSign;
+    /** 最近一次关注或取消关注的时间，列表据此同步关注状态 */
+    public static long Mix12SubscribeRefreshTime;
+    /** 是否开启广告平台 */
+    public static boolean IS_OPEN_ADHUB;
+    /** 分享文字的前缀、标题的后缀 */
+    public static String briefPrefix = "";
+    public static String titlePostfix = "";
 }

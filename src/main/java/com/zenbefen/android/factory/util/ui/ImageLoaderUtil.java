@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
@@ -61,5 +63,18 @@ public class ImageLoaderUtil {
                 });
             }
         });
+    }
+
+    /** 加载中的默认图 */
+    public static final int loading_400 = R.drawable.loading_400;
+
+    /**
+     * 取图时显示默认图 defaultRes
+     */
+    public static void loadingImg(Context context, String url, ImageView imageView, int defaultRes, int width, int height) {
+        loadingImg(context, url, imageView, width, height);
+        if (imageView != null) {
+            imageView.setImageResource(defaultRes);
+        }
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.smartrefresh.listener.SmartRecycleMoveListener;
 import com.zenbefen.android.factory.views.smartrefresh.adapter.BaseSimpleSmartRecyclerAdapter;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerListener;
@@ -28,6 +29,7 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
     private SmartRecyclerDataLoadListener dataLoadListener;
     private boolean pullLoadEnable = true;
     private boolean loading;
+    private SmartRecycleMoveListener moveListener;
 
     public SmartRecyclerViewLayout(Context context) {
         super(context);
@@ -98,9 +100,38 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
             showState(loadingView);
         }
         loading = true;
+        if (moveListener != null) {
+            moveListener.onMove();
+        }
         if (dataLoadListener != null) {
             dataLoadListener.onLoadMore(this, true);
         }
+    }
+
+    /**
+     * 如同下拉一样刷新
+     */
+    public void autoRefresh() {
+        startRefresh();
+    }
+
+    public void setSmartRecycleMoveListener(SmartRecycleMoveListener listener) {
+        this.moveListener = listener;
+    }
+
+    public View getHeaderView() {
+        return adapter == null ? null : adapter.getHeaderView();
+    }
+
+    /**
+     * 列表头：第 0 行，在数据之前
+     */
+    public void setHeaderView(View view) {
+        adapter.setHeaderView(view);
+    }
+
+    public void removeHeaderView() {
+        setHeaderView(null);
     }
 
     @Override

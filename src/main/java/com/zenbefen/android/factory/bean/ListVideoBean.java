@@ -1,0 +1,43 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * 列表里就地播放的视频：position 为条目在数据中的位置
+ */
+public class ListVideoBean {
+    private String url;
+    private String title;
+    private int position;
+    private boolean isVertical;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public boolean isVertical() {
+        return isVertical;
+    }
+
+    public void setIsVertical(boolean isVertical) {
+        this.isVertical = isVertical;
+    }
+}
