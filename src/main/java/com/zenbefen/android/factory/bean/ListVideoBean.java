@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * 列表里就地播放的视频：position 为条目在数据中的位置
+ * 列表里就地播放的视频：position 为条目在数据中的位置，isVertical 为竖屏视频
  */
 public class ListVideoBean {
     private String url;
@@ -17,10 +17,6 @@ public class ListVideoBean {
         this.url = url;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -31,10 +27,6 @@ public class ListVideoBean {
 
     public void setPosition(int position) {
         this.position = position;
-    }
-
-    public boolean isVertical() {
-        return isVertical;
     }
 
     public void setIsVertical(boolean isVertical) {
