@@ -80,6 +80,7 @@ public class StubServer {
 
     static {
         LiveRoutes.register(routes);
+        VodRoutes.register(routes);
     }
 
     /** Starts the server once and returns its base URL, ending in "/". */

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.adapter.MixMedia18LiveChannelAdapter;
 import com.zenbefen.android.factory.bean.MixMediaBean;
-import com.zenbefen.android.factory.fragment.ModMixMediaStyle18LiveFragment;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 import com.zenbefen.stub.StubServer;
@@ -85,12 +84,10 @@ public class LiveTvListTest {
         list.getRecyclerView().scrollToPosition(21);
         waitFor(() -> row(20) != null);
         assertEquals("都市频道", texts(row(20)).get(0));
-
-        ModMixMediaStyle18LiveFragment fragment = (ModMixMediaStyle18LiveFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        fragment.onLoadMore(list, false);
         waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(activity.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
         list.getRecyclerView().scrollToPosition(0);
+        waitFor(() -> row(0) != null);
         list.getRecyclerView().scrollToPosition(21);
         waitFor(() -> row(21) != null);
         TestSupport.settle();

@@ -2,11 +2,18 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
@@ -29,6 +36,9 @@ public class BaseFragment extends Fragment {
     protected Map<String, String> api_data;
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
+    /** 加载中和加载失败的视图，由 initBaseViews 盖在 mContentView 上 */
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
 
     public BaseFragment() {
     }
@@ -54,5 +64,26 @@ public class BaseFragment extends Fragment {
             module_data = ConfigureUtils.getModuleData(sign);
         }
         api_data = ConfigureUtils.toMap(module_data.get("api"));
+    }
+
+    /**
+     * 在 mContentView 上加加载中（先显示）和加载失败（先隐藏）两层
+     */
+    protected void initBaseViews() {
+        if (!(mContentView instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup root = (ViewGroup) mContentView;
+        FrameLayout request = new FrameLayout(mContext);
+        request.addView(new ProgressBar(mContext), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        mRequestLayout = request;
+        root.addView(request, new ViewGroup.LayoutParams(-1, -1));
+        TextView failure = new TextView(mContext);
+        failure.setText(R.string.base_load_failure);
+        failure.setGravity(Gravity.CENTER);
+        failure.setBackgroundColor(Color.WHITE);
+        failure.setVisibility(View.GONE);
+        mLoadingFailureLayout = failure;
+        root.addView(failure, new ViewGroup.LayoutParams(-1, -1));
     }
 }

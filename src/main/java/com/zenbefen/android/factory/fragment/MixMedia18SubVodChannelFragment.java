@@ -116,9 +116,9 @@ public class MixMedia18SubVodChannelFragment extends BaseFragment implements Sma
 
                                     mAdapter.appendData(newVodList);
                                 }
-                                // Any validated response turns load-more back on, even an empty
-                                // page.
-                                smartRecycleListener.setPullLoadEnable(true);
+                                // A validated page with rows turns load-more on; an empty page
+                                // ends the list.
+                                smartRecycleListener.setPullLoadEnable(newVodList.size() > 0);
                             } else {
                                 if (isRefresh) {
                                     mAdapter.clearData();

@@ -142,6 +142,7 @@ public class ModMixMediaStyle18VodFragment extends BaseFragment {
                 new HGLNet.ErrorResponseListener() {
                     @Override
                     public void errorResponse(String errorMsg) {
+                        Util.setVisibility(mRequestLayout, View.GONE);
                         // The failure view only appears when no channel, cached or loaded, is
                         // listed.
                         if (adapter.getItemCount() == 0) {

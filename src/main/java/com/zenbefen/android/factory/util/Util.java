@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zenbefen.android.factory.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -42,5 +43,14 @@ public class Util {
         }
         List<DBListBean> list = fdb.findAllByWhere(clazz, "url=?", url);
         return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 控件为空时不做事
+     */
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 }

@@ -32,4 +32,11 @@ public class ValidateHelper {
         }
         return true;
     }
+
+    /**
+     * 同上，接口的错误对象提示其文字
+     */
+    public static boolean isValidData(Context context, String json) {
+        return isHogeValidData(context, json, true);
+    }
 }
