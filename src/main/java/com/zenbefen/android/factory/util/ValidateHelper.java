@@ -12,10 +12,6 @@ import org.json.JSONObject;
  */
 public class ValidateHelper {
 
-    public static boolean isValidData(Context context, String json) {
-        return isHogeValidData(context, json, false);
-    }
-
     public static boolean isHogeValidData(Context context, String json, boolean showToast) {
         if (TextUtils.isEmpty(json) || TextUtils.isEmpty(json.trim())) {
             return false;
@@ -35,5 +31,12 @@ public class ValidateHelper {
             }
         }
         return true;
+    }
+
+    /**
+     * 同上，接口的错误对象提示其文字
+     */
+    public static boolean isValidData(Context context, String json) {
+        return isHogeValidData(context, json, true);
     }
 }
