@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.zenbefen.android.factory.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -79,5 +80,14 @@ public class Util {
      */
     public static void AdHubClickEvent(Object response) {
         Log.i("AdHub", "click " + response);
+    }
+
+    /**
+     * 控件为空时不做事
+     */
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 }
