@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.util.CustomToast;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -54,5 +55,11 @@ public class BaseFragment extends Fragment {
             module_data = ConfigureUtils.getModuleData(sign);
         }
         api_data = ConfigureUtils.toMap(module_data.get("api"));
+    }
+
+    public void showToast(int resId, int duration) {
+        if (mContext != null) {
+            CustomToast.showToast(mContext, mContext.getString(resId), duration);
+        }
     }
 }

@@ -13,6 +13,10 @@ public class MixMediaBean {
     private String nexttime;
     private String audio_only;
     private String outlink;
+    private String save_time;
+    private String content_url;
+    private String site_id;
+    private String origin_id;
 
     public String getId() {
         return id;
@@ -48,5 +52,22 @@ public class MixMediaBean {
 
     public String getOutlink() {
         return outlink;
+    }
+
+    /** 可回看的小时数 */
+    public String getSave_time() {
+        return save_time;
+    }
+
+    public String getContent_url() {
+        return content_url;
+    }
+
+    public String getSite_id() {
+        return site_id;
+    }
+
+    public String getOrigin_id() {
+        return origin_id;
     }
 }

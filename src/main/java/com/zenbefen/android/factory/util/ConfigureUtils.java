@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import org.json.JSONArray;
@@ -91,12 +92,12 @@ public class ConfigureUtils {
     }
 
     /**
-     * 接口地址：api_host 加路径，已带查询串，调用者再接 "&k=v"
+     * 接口地址：api_host 加路径（key 可为 "a/b" 的路径），已带查询串，调用者再接 "&k=v"
      */
     public static String getUrl(Map<String, String> api_data, String key) {
-        String path = api_data == null ? null : api_data.get(key);
+        String path = getMultiValue(api_data, key, null);
         if (path == null) {
-            path = api_map.get(key);
+            path = getMultiValue(api_map, key, null);
         }
         if (path == null) {
             path = "";
@@ -107,5 +108,16 @@ public class ConfigureUtils {
         }
         String url = host + path;
         return url.contains("?") ? url : url + "?";
+    }
+
+    /**
+     * 接口地址加上参数
+     */
+    public static String getUrl(Map<String, String> api_data, String key, Map<String, String> params) {
+        StringBuilder url = new StringBuilder(getUrl(api_data, key));
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            url.append("&").append(entry.getKey()).append("=").append(Uri.encode(entry.getValue()));
+        }
+        return url.toString();
     }
 }

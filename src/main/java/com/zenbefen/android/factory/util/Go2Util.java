@@ -85,4 +85,26 @@ public class Go2Util {
         }
         return intent;
     }
+
+    /**
+     * 系统分享：bundle 的 title 为标题，content_url 为链接
+     */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Bundle otherBundle) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("title"));
+        send.putExtra(Intent.EXTRA_TEXT, bundle.getString("content_url"));
+        Intent chooser = Intent.createChooser(send, bundle.getString("title"));
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /**
+     * 评论模块的评论页（本应用没有，按缺页记录）；bundle 为评论的内容
+     */
+    public static void goToComment(Context context, String sign, boolean isComment, Bundle bundle) {
+        goTo(context, sign, join("comment", "CommentList", null), "", bundle);
+    }
 }

@@ -1,5 +1,8 @@
 package com.zenbefen.android.factory.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.BaseApplication;
@@ -42,5 +45,25 @@ public class Util {
         }
         List<DBListBean> list = fdb.findAllByWhere(clazz, "url=?", url);
         return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
+    }
+
+    /**
+     * 是否有可用的网络
+     */
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * dp 转为像素
+     */
+    public static int toDip(float dp) {
+        return (int) (dp * BaseApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -9,4 +9,14 @@ public class Variable {
     public static int HEIGHT = 1280;
     /** 分页条数 */
     public static int DEFAULT_COUNT = 20;
+    /** 登录用户，未登录时 token 为空 */
+    public static String SETTING_USER_TOKEN;
+    public static String SETTING_USER_ID;
+    public static String SETTING_USER_NAME;
+    /** 分享的默认链接前缀，为空时用内容的链接 */
+    public static String SHARE_Default_Link = "";
+    /** 设备标识 */
+    public static String DEVICE_TOKEN = "";
+    /** 新闻音频是否在播放 */
+    public static boolean newsAudioPlay;
 }

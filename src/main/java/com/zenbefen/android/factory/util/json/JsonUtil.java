@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.util.json;
 
+import com.zenbefen.android.factory.bean.CommentBean;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,6 +25,13 @@ public class JsonUtil {
             list.add(getBean(array.getJSONObject(i), clazz));
         }
         return list;
+    }
+
+    /**
+     * 评论列表：评论对象的数组
+     */
+    public static ArrayList<CommentBean> getCommentBeanList(String json) throws JSONException {
+        return getBeanList(json, CommentBean.class);
     }
 
     /**

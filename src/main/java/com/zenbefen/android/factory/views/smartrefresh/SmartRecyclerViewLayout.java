@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.views.smartrefresh;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -28,9 +30,15 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
     private SmartRecyclerDataLoadListener dataLoadListener;
     private boolean pullLoadEnable = true;
     private boolean loading;
+    private boolean pullRefreshEnable;
+    private float downY;
 
     public SmartRecyclerViewLayout(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public SmartRecyclerViewLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         addView(recyclerView, new LayoutParams(-1, -1));
@@ -101,6 +109,25 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         if (dataLoadListener != null) {
             dataLoadListener.onLoadMore(this, true);
         }
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        this.pullRefreshEnable = enable;
+    }
+
+    /**
+     * 开启下拉刷新时，列表在顶部再下拉五分之一高度即刷新
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && pullRefreshEnable && !loading
+                && !recyclerView.canScrollVertically(-1) && ev.getY() - downY > getHeight() / 5f) {
+            startRefresh();
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override

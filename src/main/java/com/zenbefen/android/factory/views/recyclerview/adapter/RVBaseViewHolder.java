@@ -48,4 +48,21 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
             iv.setImageResource(resId);
         }
     }
+
+    public void setTexColor(int id, int color) {
+        TextView tv = retrieveView(id);
+        if (tv != null) {
+            tv.setTextColor(color);
+        }
+    }
+
+    /**
+     * 显示或隐藏（GONE）
+     */
+    public void setVisibiity(int id, boolean visible) {
+        View view = retrieveView(id);
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,13 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         this.mContext = context;
     }
 
-    public abstract VH getViewHolder(View view);
+    /**
+     * 默认的行：通用的 RVBaseViewHolder
+     */
+    @SuppressWarnings("unchecked")
+    public VH getViewHolder(View view) {
+        return (VH) new RVBaseViewHolder(view);
+    }
 
     public abstract VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
 
@@ -48,6 +56,29 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     /** 数据条数 */
     public int getAdapterItemCount() {
         return items.size();
+    }
+
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    /**
+     * 选中第 position 条（-1 为不选）并刷新
+     */
+    public void setSelected(int position) {
+        selected = position;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 数据前的行数（头部），没有头部时为 0
+     */
+    public int getStart() {
+        return 0;
     }
 
     public void appendData(List<T> list) {

@@ -1,0 +1,8 @@
+package com.zenbefen.android.factory.util.statistics;
+
+/**
+ * 统计事件
+ */
+public enum CloudEvent {
+    like
+}

@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory.views.tab.magicindicator.buildins;
+
+import android.content.Context;
+
+/**
+ * 尺寸换算
+ */
+public final class UIUtil {
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}
