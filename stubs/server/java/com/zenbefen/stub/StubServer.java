@@ -80,6 +80,8 @@ public class StubServer {
 
     static {
         LiveRoutes.register(routes);
+        RadioRoutes.register(routes);
+        RadioDetailRoutes.register(routes);
     }
 
     /** Starts the server once and returns its base URL, ending in "/". */

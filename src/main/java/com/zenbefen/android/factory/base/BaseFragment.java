@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -30,6 +32,7 @@ public class BaseFragment extends Fragment {
     protected Map<String, String> api_data;
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
+    protected SharedPreferenceService mSharedPreferenceService;
 
     public BaseFragment() {
     }
@@ -46,6 +49,7 @@ public class BaseFragment extends Fragment {
         mLayoutInflater = LayoutInflater.from(context);
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         if (getArguments() != null && getArguments().getString("sign") != null) {
             sign = getArguments().getString("sign");
         } else if (module_data != null) {
@@ -61,5 +65,11 @@ public class BaseFragment extends Fragment {
         if (mContext != null) {
             CustomToast.showToast(mContext, mContext.getString(resId), duration);
         }
+    }
+
+    /**
+     * 注册到 EventUtil 的子类在这里收到事件
+     */
+    public void onEventMainThread(EventBean event) {
     }
 }

@@ -13,6 +13,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.rom.PermissionUtil;
 
 import net.tsz.afinal.db.FinalDb;
@@ -32,6 +33,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected Map<String, String> api_data;
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
+    protected SharedPreferenceService mSharedPreferenceService;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int mPermissionCode;
     private PermissionUtil.IPermissionCallBack mPermissionCallBack;
@@ -47,6 +49,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         api_data = ConfigureUtils.toMap(module_data.get("api"));
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(this);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(this);
     }
 
     public Handler getHandler() {

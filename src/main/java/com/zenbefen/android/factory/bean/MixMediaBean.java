@@ -17,6 +17,9 @@ public class MixMediaBean {
     private String content_url;
     private String site_id;
     private String origin_id;
+    private String praise_num;
+    private String click_num;
+    private String m3u8;
 
     public String getId() {
         return id;
@@ -69,5 +72,17 @@ public class MixMediaBean {
 
     public String getOrigin_id() {
         return origin_id;
+    }
+
+    public String getPraise_num() {
+        return praise_num;
+    }
+
+    public String getClick_num() {
+        return click_num;
+    }
+
+    public String getM3u8() {
+        return m3u8;
     }
 }

@@ -1,11 +1,9 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.zenbefen.android.factory.bean.FavorBean;
@@ -61,7 +59,7 @@ public class AppointmentUtil {
     }
 
     /**
-     * 第一个日历；没有日历时建一个本地日历
+     * 第一个日历；没有日历时抛出 IllegalStateException
      */
     private static long getCalendarId(ContentResolver resolver) {
         try (Cursor cursor = resolver.query(CalendarContract.Calendars.CONTENT_URI, new String[]{CalendarContract.Calendars._ID}, null, null, null)) {
@@ -69,18 +67,6 @@ public class AppointmentUtil {
                 return cursor.getLong(0);
             }
         }
-        ContentValues values = new ContentValues();
-        values.put(CalendarContract.Calendars.NAME, "factory");
-        values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "预约");
-        values.put(CalendarContract.Calendars.ACCOUNT_NAME, "factory");
-        values.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
-        values.put(CalendarContract.Calendars.OWNER_ACCOUNT, "factory");
-        values.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
-        values.put(CalendarContract.Calendars.VISIBLE, 1);
-        Uri uri = CalendarContract.Calendars.CONTENT_URI.buildUpon()
-                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "factory")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL).build();
-        return ContentUris.parseId(resolver.insert(uri, values));
+        throw new IllegalStateException("no calendar");
     }
 }

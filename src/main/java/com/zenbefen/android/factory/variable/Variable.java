@@ -19,4 +19,6 @@ public class Variable {
     public static String DEVICE_TOKEN = "";
     /** 新闻音频是否在播放 */
     public static boolean newsAudioPlay;
+    /** 点击标题栏时列表回到顶部 */
+    public static boolean ListScroll2TopAction = true;
 }

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,11 +24,10 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
     }
 
     /**
-     * 默认的行：通用的 RVBaseViewHolder
+     * 包住一个现成的 view（如列表头）的 holder；子类用到时覆写
      */
-    @SuppressWarnings("unchecked")
     public VH getViewHolder(View view) {
-        return (VH) new RVBaseViewHolder(view);
+        return null;
     }
 
     public abstract VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
@@ -53,6 +50,11 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         return items.size();
     }
 
+    public void setSelected(int selected) {
+        this.selected = selected;
+        notifyDataSetChanged();
+    }
+
     /** 数据条数 */
     public int getAdapterItemCount() {
         return items.size();
@@ -64,14 +66,6 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
 
     public List<T> getItems() {
         return items;
-    }
-
-    /**
-     * 选中第 position 条（-1 为不选）并刷新
-     */
-    public void setSelected(int position) {
-        selected = position;
-        notifyDataSetChanged();
     }
 
     /**
