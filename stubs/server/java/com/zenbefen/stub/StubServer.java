@@ -82,6 +82,7 @@ public class StubServer {
         LiveRoutes.register(routes);
         RadioRoutes.register(routes);
         RadioDetailRoutes.register(routes);
+        VodRoutes.register(routes);
     }
 
     /** Starts the server once and returns its base URL, ending in "/". */

@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.interfaces;
 
 /**
- * 列表项点击：按位置或按数据回调，使用者覆盖其一
+ * 列表项点击：适配器把点中的位置或数据交给使用者，使用者只覆写用到的方法
  */
 public class OnItemClickListener {
 
