@@ -81,6 +81,7 @@ public class StubServer {
     static {
         LiveRoutes.register(routes);
         RadioRoutes.register(routes);
+        RadioDetailRoutes.register(routes);
         VodRoutes.register(routes);
     }
 

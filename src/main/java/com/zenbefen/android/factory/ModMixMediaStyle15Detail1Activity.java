@@ -439,11 +439,11 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
         if (commentPop == null) {
             commentPop = new Media15CommentPop(mActivity);
             commentPop.initParams(curMediaBean, sign, mDataRequestUtil);
-            commentPop.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+            commentPop.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
         }
         if (!commentPop.isShowing()) {
             commentPop.updateLoad(curMediaBean);
-            commentPop.showAtLocation(findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+            commentPop.showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
         }
     }
 

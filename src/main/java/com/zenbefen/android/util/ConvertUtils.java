@@ -13,6 +13,13 @@ public class ConvertUtils {
     }
 
     /**
+     * 为空时取默认值，否则同 toBoolean
+     */
+    public static boolean toBoolean(String value, boolean defaultValue) {
+        return value == null || value.trim().isEmpty() ? defaultValue : toBoolean(value);
+    }
+
+    /**
      * 整数文字，不是整数时为 0
      */
     public static int toInt(String value) {

@@ -18,6 +18,8 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -37,6 +39,7 @@ public class BaseFragment extends Fragment {
     protected Map<String, String> api_data;
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
+    protected SharedPreferenceService mSharedPreferenceService;
     /** 加载中和加载失败的视图，由 initBaseViews 盖在 mContentView 上 */
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
@@ -56,6 +59,7 @@ public class BaseFragment extends Fragment {
         mLayoutInflater = LayoutInflater.from(context);
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         if (getArguments() != null && getArguments().getString("sign") != null) {
             sign = getArguments().getString("sign");
         } else if (module_data != null) {
@@ -65,6 +69,12 @@ public class BaseFragment extends Fragment {
             module_data = ConfigureUtils.getModuleData(sign);
         }
         api_data = ConfigureUtils.toMap(module_data.get("api"));
+    }
+
+    public void showToast(int resId, int duration) {
+        if (mContext != null) {
+            CustomToast.showToast(mContext, mContext.getString(resId), duration);
+        }
     }
 
     /**
