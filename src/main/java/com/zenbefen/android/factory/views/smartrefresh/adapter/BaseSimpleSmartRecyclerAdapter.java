@@ -106,6 +106,10 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         return items.size();
     }
 
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
     public void appendData(List<T> list) {
         if (list != null) {
             items.addAll(list);
