@@ -71,6 +71,12 @@ public class BaseFragment extends Fragment {
         api_data = ConfigureUtils.toMap(module_data.get("api"));
     }
 
+    public void showToast(String text) {
+        if (mContext != null) {
+            CustomToast.showToast(mContext, text, 0);
+        }
+    }
+
     public void showToast(int resId, int duration) {
         if (mContext != null) {
             CustomToast.showToast(mContext, mContext.getString(resId), duration);

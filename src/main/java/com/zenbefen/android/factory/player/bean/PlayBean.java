@@ -54,4 +54,8 @@ public class PlayBean {
     public String getDisplay() {
         return display;
     }
+
+    public void setM3u8(String m3u8) {
+        this.m3u8 = m3u8;
+    }
 }

@@ -4,5 +4,7 @@ package com.zenbefen.android.factory.util.statistics;
  * 统计事件
  */
 public enum CloudEvent {
-    like
+    like,
+    /** 播放时长 */
+    duration
 }

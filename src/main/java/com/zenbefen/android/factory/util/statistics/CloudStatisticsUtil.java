@@ -14,4 +14,11 @@ public class CloudStatisticsUtil {
     public static void sendContent(Context context, CloudStatisticsShareBean bean, String eventType) {
         Log.i("CloudStatistics", eventType + " " + bean.getContent_type() + " " + bean.getTitle());
     }
+
+    /**
+     * 内容的播放时长（bean 的 data_num 秒）
+     */
+    public static void sendDuraContent(Context context, CloudStatisticsShareBean bean, String eventType) {
+        Log.i("CloudStatistics", eventType + " " + bean.getTitle() + " " + bean.getData_num() + "s");
+    }
 }
