@@ -27,6 +27,7 @@ class LiveRoutes {
                 }
             }
             out.put("logo", request.url(channel.optString("logo")));
+            out.put("m3u8", request.url(stream(channel)));
             JSONArray programs = channel.getJSONArray("programs");
             int now = onAir(programs);
             JSONObject cur = programs.getJSONObject(now), next = programs.getJSONObject((now + 1) % programs.length());
@@ -35,6 +36,11 @@ class LiveRoutes {
             result.put(out);
         }
         return result;
+    }
+
+    /** The channel's live stream, a path of this server. */
+    static String stream(JSONObject channel) throws Exception {
+        return "stream/tv" + channel.getString("id") + ".m3u8";
     }
 
     /** Index of the programme on air now: the last whose HH:mm start has passed. */
