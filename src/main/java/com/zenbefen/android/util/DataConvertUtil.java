@@ -23,4 +23,11 @@ public class DataConvertUtil {
     public static String getNowTime(String format) {
         return new SimpleDateFormat(format, Locale.CHINA).format(new Date());
     }
+
+    /**
+     * 毫秒按格式写成时间文字
+     */
+    public static String timestampToString(long time, String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date(time));
+    }
 }

@@ -89,6 +89,15 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * 数据到了：收起加载中和加载失败，显示内容
+     */
+    protected void showContentView(boolean anim, View contentView) {
+        Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        Util.setVisibility(contentView, View.VISIBLE);
+    }
+
+    /**
      * 注册到 EventUtil 的子类在这里收到事件
      */
     public void onEventMainThread(EventBean event) {

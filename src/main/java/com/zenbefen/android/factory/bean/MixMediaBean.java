@@ -16,6 +16,9 @@ public class MixMediaBean {
     private String praise_num;
     private String click_num;
     private String m3u8;
+    /** 画面的宽高比，没有给出时为 16:9 */
+    private int ratioWidth = 16;
+    private int ratioHeight = 9;
 
     public String getId() {
         return id;
@@ -63,5 +66,13 @@ public class MixMediaBean {
 
     public String getM3u8() {
         return m3u8;
+    }
+
+    public int getRatioWidth() {
+        return ratioWidth;
+    }
+
+    public int getRatioHeight() {
+        return ratioHeight;
     }
 }

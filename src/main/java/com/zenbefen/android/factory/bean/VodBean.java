@@ -34,4 +34,12 @@ public class VodBean {
     public String getOutlink() {
         return outlink;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setOutlink(String outlink) {
+        this.outlink = outlink;
+    }
 }

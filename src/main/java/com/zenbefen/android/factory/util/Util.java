@@ -2,8 +2,11 @@ package com.zenbefen.android.factory.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 
 import com.zenbefen.android.factory.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -11,6 +14,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import net.tsz.afinal.db.FinalDb;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 工具
@@ -32,6 +36,36 @@ public class Util {
             }
         }
         return false;
+    }
+
+    public static boolean isServiceRunning(String className) {
+        return isServiceRunning(BaseApplication.getInstance(), className);
+    }
+
+    /**
+     * 是否连着 Wi-Fi
+     */
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * 控件或动画为空时不做事
+     */
+    public static void startAnimation(View view, Animation animation) {
+        if (view != null && animation != null) {
+            view.startAnimation(animation);
+        }
+    }
+
+    /**
+     * 毫秒数写成 时:分:秒，如 3723000 为 01:02:03
+     */
+    public static String generateTimeAsIos(long time) {
+        long seconds = time / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     public static FinalDb getFinalDb() {

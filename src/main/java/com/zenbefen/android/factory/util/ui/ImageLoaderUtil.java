@@ -32,6 +32,27 @@ public class ImageLoaderUtil {
         loadingImg(context, url, imageView, width, height);
     }
 
+    /** getImageUrlByWidthHeight 的图片参数中图片地址的键 */
+    public static final String IMAGE_URL = "url";
+
+    /**
+     * 取图时显示默认图 defaultRes
+     */
+    public static void loadingImg(Context context, String url, ImageView imageView, int defaultRes, int width, int height) {
+        loadingImg(context, url, imageView, width, height);
+        if (imageView != null) {
+            imageView.setImageResource(defaultRes);
+        }
+    }
+
+    /**
+     * 图片参数（IMAGE_URL 为地址）给出的图片地址；桩服务器的图只有一种尺寸，地址原样返回
+     */
+    public static String getImageUrlByWidthHeight(Map<String, Object> map, int width, int height) {
+        Object url = map == null ? null : map.get(IMAGE_URL);
+        return url == null ? "" : url.toString();
+    }
+
     public static void loadingImg(Context context, final String url, final ImageView imageView, int width, int height) {
         if (imageView == null) {
             return;
