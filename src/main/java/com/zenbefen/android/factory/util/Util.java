@@ -98,6 +98,26 @@ public class Util {
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
+    }
+
+    /**
+     * 是否有可用的网络
+     */
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * dp 转为像素
+     */
+    public static int toDip(float dp) {
+        return (int) (dp * BaseApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * 控件为空时不做事
      */
