@@ -163,7 +163,7 @@ public class LiveTvDetailTest {
     @Test
     public void pastProgrammeReplaysAndAnUpcomingOneDoesNot() throws Exception {
         openFromRow(0);
-        ((MyViewPager) activity.findViewById(R.id.program_layout)).setCurrentItem(1);
+        find(activity.getWindow().getDecorView(), MyViewPager.class).setCurrentItem(1);
         waitFor(() -> schedule(-1) != null && row(schedule(-1), 0) != null);
         SmartRecyclerViewLayout yesterday = schedule(-1);
         tap(row(yesterday, 0));
@@ -173,7 +173,7 @@ public class LiveTvDetailTest {
         assertEquals(View.VISIBLE, row(yesterday, 0).findViewById(R.id.item_listen_iv).getVisibility());
 
         // a programme of tomorrow in today's list is not played when tapped
-        ((MyViewPager) activity.findViewById(R.id.program_layout)).setCurrentItem(0);
+        find(activity.getWindow().getDecorView(), MyViewPager.class).setCurrentItem(0);
         SmartRecyclerViewLayout today = schedule(0);
         adapter(today).appendData(Collections.singletonList(JsonUtil.getBean(new JSONObject().put("id", "next").put("title", "明日节目")
                 .put("dates", LocalDate.now().plusDays(1).toString()).put("stime", "08:00").put("start_time", "08:00")
@@ -209,10 +209,16 @@ public class LiveTvDetailTest {
     @Test
     public void shareLinkIsTheDefaultLinkElseTheChannelsContentUrlWithItsQuery() {
         openFromRow(0);
-        String title = "正在直播 " + adapter(schedule(0)).getItem(adapter(schedule(0)).getItemCount() - 1).getTitle();
+        MixMedia18DetailProgramAdapter today = adapter(schedule(0));
+        PlayBean live = null;
+        for (int i = 0; i < today.getItemCount(); i++) {
+            live = "1".equals(today.getItem(i).getZhi_play()) ? today.getItem(i) : live;
+        }
         Variable.SHARE_Default_Link = "http://share.test/";
         activity.onMenuClick(3, null);
-        assertEquals("http://share.test/pages/live/index.html?id=1", shared());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("正在直播 " + live.getTitle(), chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("http://share.test/pages/live/index.html?id=1", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
 
         Variable.SHARE_Default_Link = "";
         activity.onMenuClick(3, null);

@@ -45,11 +45,18 @@ public class BaseFragmentActivity extends FragmentActivity {
         mActivity = this;
         bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         sign = bundle.getString("sign");
-        module_data = ConfigureUtils.getModuleData(sign);
-        api_data = ConfigureUtils.toMap(module_data.get("api"));
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(this);
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
+        getModuleData();
+    }
+
+    /**
+     * 取 sign 的模块和接口；子类在这里再读自己的设置和 bundle
+     */
+    protected void getModuleData() {
+        module_data = ConfigureUtils.getModuleData(sign);
+        api_data = ConfigureUtils.toMap(module_data.get("api"));
     }
 
     public Handler getHandler() {
@@ -58,6 +65,17 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public void showToast(int resId, int duration) {
         CustomToast.showToast(this, getString(resId), duration);
+    }
+
+    public void showToast(String text, int duration) {
+        CustomToast.showToast(this, text, duration);
+    }
+
+    /**
+     * 关闭页面
+     */
+    protected void goBack() {
+        finish();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,16 +41,38 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
 
     @Override
     public void setContentView(int layoutResID) {
+        setContentView(layoutResID, true);
+    }
+
+    /**
+     * belowActionBar 为假时布局铺满页面，标题栏浮在它上面
+     */
+    public void setContentView(int layoutResID, boolean belowActionBar) {
+        if (notchAuto()) {
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         actionBar = new ActionBar(this);
         actionBar.setOnMenuClickListener(this);
-        root.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
         mContentLayout = new FrameLayout(this);
         getLayoutInflater().inflate(layoutResID, mContentLayout);
-        root.addView(mContentLayout, new LinearLayout.LayoutParams(-1, 0, 1));
-        super.setContentView(root);
+        if (belowActionBar) {
+            root.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(mContentLayout, new LinearLayout.LayoutParams(-1, 0, 1));
+            super.setContentView(root);
+        } else {
+            mContentLayout.addView(actionBar, new FrameLayout.LayoutParams(-1, -2));
+            super.setContentView(mContentLayout);
+        }
         initActionBar();
+    }
+
+    /**
+     * 为真时页面铺进刘海屏的缺口
+     */
+    protected boolean notchAuto() {
+        return false;
     }
 
     /**

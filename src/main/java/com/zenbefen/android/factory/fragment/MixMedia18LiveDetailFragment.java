@@ -324,7 +324,7 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
         channel_id = bean.getId();
         // Resets all per-channel state before rebuilding pages. Otherwise adapters and the
         // selection from the previous channel would be reused for the new one.
-        prePosition = -1;
+        prePosition = 1;
         fragmentList.clear();
         tabs.clear();
         mAdapterMap.clear();
@@ -363,7 +363,8 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
         mPagerView.setCurrentItem(0, true);
     }
 
-    private int prePosition = -1;
+    // 1 is no zone (zones are 0 and below), so nothing is queued yet
+    private int prePosition = 1;
     /**
      * msg.what carries the zone key, so queued loads for different days stay distinct.
      */

@@ -60,6 +60,16 @@ public class CommonNavigator extends FrameLayout {
     }
 
     /**
+     * 适配器的数据变了：重建标签和指示器；resetSelected 时回到第一个，否则选中的不变
+     */
+    public void notifyDataSetChanged(boolean resetSelected) {
+        if (resetSelected) {
+            mSelectedIndex = 0;
+        }
+        init();
+    }
+
+    /**
      * 按适配器重建标签和指示器
      */
     private void init() {
