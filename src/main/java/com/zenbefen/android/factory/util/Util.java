@@ -3,6 +3,8 @@ package com.zenbefen.android.factory.util;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.zenbefen.android.factory.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -61,5 +63,33 @@ public class Util {
         }
         List<DBListBean> list = fdb.findAllByWhere(clazz, "url=?", url);
         return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    /**
+     * 状态栏高度（像素）
+     */
+    public static int getStatusBarHeight2(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * 弹出软键盘
+     */
+    public static void showSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -36,4 +36,8 @@ public class ValidateHelper {
         }
         return true;
     }
+
+    public static boolean isValidData(Context context, String json, boolean showToast) {
+        return isHogeValidData(context, json, showToast);
+    }
 }

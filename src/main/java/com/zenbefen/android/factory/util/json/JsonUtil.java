@@ -55,4 +55,14 @@ public class JsonUtil {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /**
+     * 键的文字，没有或为 null 时为 ""
+     */
+    public static String parseJsonBykey(JSONObject obj, String key) {
+        if (obj == null || !obj.has(key) || obj.isNull(key)) {
+            return "";
+        }
+        return obj.optString(key);
+    }
 }

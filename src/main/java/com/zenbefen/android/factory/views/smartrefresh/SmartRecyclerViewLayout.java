@@ -128,4 +128,23 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         loading = false;
         showState(failureView);
     }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * 显示空状态
+     */
+    public void showEmpty() {
+        loading = false;
+        showState(emptyView);
+    }
+
+    /**
+     * 显示加载中
+     */
+    public void showLoading() {
+        showState(loadingView);
+    }
 }
