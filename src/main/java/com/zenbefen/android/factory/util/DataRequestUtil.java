@@ -63,7 +63,7 @@ public class DataRequestUtil {
     }
 
     static String get(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(encode(url)).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(10000);
         try {
@@ -82,5 +82,20 @@ public class DataRequestUtil {
         } finally {
             conn.disconnect();
         }
+    }
+
+    /**
+     * 像 Android 的网络库一样，把地址中的空格、控制字符和非 ASCII 字符按 UTF-8 转为 %XX（如搜索的中文关键字）
+     */
+    static String encode(String url) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            if (b <= ' ' || b == 0x7f) {
+                sb.append(String.format("%%%02X", b & 0xff));
+            } else {
+                sb.append((char) b);
+            }
+        }
+        return sb.toString();
     }
 }
