@@ -18,6 +18,8 @@ import com.zenbefen.android.factory.views.actionbar.ActionBar;
 public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBar.OnMenuClickListener {
 
     protected ActionBar actionBar;
+    /** 页面的根布局：标题栏和内容 */
+    protected LinearLayout layout_4;
     private FrameLayout mContentLayout;
     private ProgressBar mRequestLayout;
     private GestureDetector mGestureDetector;
@@ -40,7 +42,7 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
 
     @Override
     public void setContentView(int layoutResID) {
-        LinearLayout root = new LinearLayout(this);
+        LinearLayout root = layout_4 = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         actionBar = new ActionBar(this);
         actionBar.setOnMenuClickListener(this);
@@ -66,6 +68,13 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
         if (menuId == -2) {
             onBackPressed();
         }
+    }
+
+    /**
+     * 关闭页面
+     */
+    public void goBack() {
+        finish();
     }
 
     protected void left2Right() {
