@@ -82,6 +82,7 @@ public class StubServer {
         LiveRoutes.register(routes);
         RadioRoutes.register(routes);
         LiveDetailRoutes.register(routes);
+        SearchRoutes.register(routes);
         RadioDetailRoutes.register(routes);
         VodRoutes.register(routes);
     }

@@ -72,13 +72,6 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * 关闭页面
-     */
-    protected void goBack() {
-        finish();
-    }
-
-    /**
      * 申请权限：都已有时直接回调同意，否则向系统申请，结果回调同意或拒绝
      */
     public void requestPermission(int requestCode, String[] permissions, PermissionUtil.IPermissionCallBack callBack) {

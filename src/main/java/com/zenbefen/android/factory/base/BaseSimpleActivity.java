@@ -19,6 +19,8 @@ import com.zenbefen.android.factory.views.actionbar.ActionBar;
 public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBar.OnMenuClickListener {
 
     protected ActionBar actionBar;
+    /** 页面的根布局：标题栏和内容 */
+    protected LinearLayout layout_4;
     private FrameLayout mContentLayout;
     private ProgressBar mRequestLayout;
     private GestureDetector mGestureDetector;
@@ -51,7 +53,7 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
         if (notchAuto()) {
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        LinearLayout root = new LinearLayout(this);
+        LinearLayout root = layout_4 = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         actionBar = new ActionBar(this);
         actionBar.setOnMenuClickListener(this);
@@ -59,12 +61,11 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
         getLayoutInflater().inflate(layoutResID, mContentLayout);
         if (belowActionBar) {
             root.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
-            root.addView(mContentLayout, new LinearLayout.LayoutParams(-1, 0, 1));
-            super.setContentView(root);
         } else {
             mContentLayout.addView(actionBar, new FrameLayout.LayoutParams(-1, -2));
-            super.setContentView(mContentLayout);
         }
+        root.addView(mContentLayout, new LinearLayout.LayoutParams(-1, 0, 1));
+        super.setContentView(root);
         initActionBar();
     }
 
@@ -89,6 +90,13 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
         if (menuId == -2) {
             onBackPressed();
         }
+    }
+
+    /**
+     * 关闭页面
+     */
+    public void goBack() {
+        finish();
     }
 
     protected void left2Right() {
