@@ -82,6 +82,8 @@ public class StubServer {
         LiveRoutes.register(routes);
         RadioRoutes.register(routes);
         Harvest9Routes.register(routes);
+        LiveDetailRoutes.register(routes);
+        SearchRoutes.register(routes);
         RadioDetailRoutes.register(routes);
         VodRoutes.register(routes);
     }

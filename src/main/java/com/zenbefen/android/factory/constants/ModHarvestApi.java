@@ -9,7 +9,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import java.util.Map;
 
 /**
- * 订阅模块的接口：模块 api 里的键
+ * 聚合、订阅模块的接口地址：模块 api 里的键
  */
 public class ModHarvestApi {
 
@@ -43,5 +43,12 @@ public class ModHarvestApi {
             url.append("&access_token=").append(Variable.SETTING_USER_TOKEN);
         }
         return url.toString();
+    }
+
+    /**
+     * 搜索，调用者接 "&title="
+     */
+    public static String getHarvestSearch(Map<String, String> api_data) {
+        return ConfigureUtils.getUrl(api_data, "search");
     }
 }

@@ -53,6 +53,10 @@ public class ActionBar extends FrameLayout {
         titleView.setTextColor(color);
     }
 
+    public void setHide_actionBar(boolean hide) {
+        setVisibility(hide ? GONE : VISIBLE);
+    }
+
     public void hideDivider() {
         divider.setVisibility(GONE);
     }
