@@ -36,4 +36,15 @@ public class ConvertUtils {
     public static float round(float value, int scale) {
         return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.RoundingMode.HALF_UP).floatValue();
     }
+
+    /**
+     * 小数文字，不是数时为 0
+     */
+    public static float toFloat(String value) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

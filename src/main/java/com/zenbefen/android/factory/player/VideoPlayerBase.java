@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
+import com.zenbefen.android.factory.listeners.VideoOrientationPortraitFullListener;
 import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.views.actionbar.ActionBar;
 
@@ -33,6 +34,9 @@ public class VideoPlayerBase extends FrameLayout {
     /** 正在放的流；onStop 后为停止，onResume 时重新打开 */
     protected String url;
     protected boolean stopped;
+    /** 竖屏全屏（竖的视频铺满页面） */
+    protected boolean verticalFull;
+    protected VideoOrientationPortraitFullListener verticalFullListener;
 
     public VideoPlayerBase(Context context) {
         super(context);
@@ -149,5 +153,28 @@ public class VideoPlayerBase extends FrameLayout {
     public void onDestroy() {
         videoView.stopPlayback();
         url = null;
+    }
+
+    /** 播放到的位置（毫秒） */
+    public int getCurrentPosition() {
+        return videoView.getCurrentPosition();
+    }
+
+    public boolean isVerticalFull() {
+        return verticalFull;
+    }
+
+    public void setVideoVerticalFullListener(VideoOrientationPortraitFullListener listener) {
+        this.verticalFullListener = listener;
+    }
+
+    /**
+     * 进入或退出竖屏全屏，告诉 listener
+     */
+    public void updateOrientationPortraitFull() {
+        verticalFull = !verticalFull;
+        if (verticalFullListener != null) {
+            verticalFullListener.verticalFull(verticalFull);
+        }
     }
 }

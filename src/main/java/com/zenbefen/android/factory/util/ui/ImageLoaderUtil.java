@@ -88,14 +88,4 @@ public class ImageLoaderUtil {
 
     /** 加载中的默认图 */
     public static final int loading_400 = R.drawable.loading_400;
-
-    /**
-     * 取图时显示默认图 defaultRes
-     */
-    public static void loadingImg(Context context, String url, ImageView imageView, int defaultRes, int width, int height) {
-        loadingImg(context, url, imageView, width, height);
-        if (imageView != null) {
-            imageView.setImageResource(defaultRes);
-        }
-    }
 }
