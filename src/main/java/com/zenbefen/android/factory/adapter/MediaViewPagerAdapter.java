@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MediaViewPagerAdapter extends PagerAdapter {
 
-    private final List<View> views;
+    protected List<View> views;
 
     public MediaViewPagerAdapter(List<View> views) {
         this.views = views;
