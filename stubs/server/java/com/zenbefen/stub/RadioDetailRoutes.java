@@ -40,7 +40,7 @@ class RadioDetailRoutes {
                 result.put(new JSONObject().put("id", pid).put("title", schedule.getJSONObject(i).getString("title"))
                         .put("dates", date).put("stime", start).put("start_time", start).put("end_time", end)
                         .put("zhi_play", i == now ? "1" : "0").put("channel_name", channel.getString("name"))
-                        .put("m3u8", i == now ? request.url(channel.getString("m3u8")) : request.url("replay/" + pid + ".m3u8")));
+                        .put("m3u8", request.url(i == now ? channel.optString("m3u8", LiveRoutes.stream(channel)) : "replay/" + pid + ".m3u8")));
             }
         }
         return result;
