@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
@@ -145,6 +146,23 @@ public class Util {
      */
     public static int toDip(float dp) {
         return (int) (dp * BaseApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 按宽高取图的地址：图片服务按 w、h 参数缩放
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
+    }
+
+    /**
+     * 广告平台的点击上报：广告平台不在本应用中，这是只记日志的替身
+     */
+    public static void AdHubClickEvent(Object response) {
+        Log.i("AdHub", "click " + response);
     }
 
     /**
