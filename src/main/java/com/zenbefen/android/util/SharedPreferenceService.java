@@ -21,4 +21,16 @@ public class SharedPreferenceService {
     public void put(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
+
+    public void put(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public String get(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public int get(String key, int defValue) {
+        return preferences.getInt(key, defValue);
+    }
 }

@@ -13,9 +13,16 @@ public class MixMediaBean {
     private String nexttime;
     private String audio_only;
     private String outlink;
+    private String save_time;
+    private String content_url;
+    private String site_id;
+    private String origin_id;
     private String praise_num;
     private String click_num;
     private String m3u8;
+    /** 画面的宽高比，没有给出时为 16:9 */
+    private int ratioWidth = 16;
+    private int ratioHeight = 9;
 
     public String getId() {
         return id;
@@ -53,6 +60,23 @@ public class MixMediaBean {
         return outlink;
     }
 
+    /** 可回看的小时数 */
+    public String getSave_time() {
+        return save_time;
+    }
+
+    public String getContent_url() {
+        return content_url;
+    }
+
+    public String getSite_id() {
+        return site_id;
+    }
+
+    public String getOrigin_id() {
+        return origin_id;
+    }
+
     public String getPraise_num() {
         return praise_num;
     }
@@ -63,5 +87,13 @@ public class MixMediaBean {
 
     public String getM3u8() {
         return m3u8;
+    }
+
+    public int getRatioWidth() {
+        return ratioWidth;
+    }
+
+    public int getRatioHeight() {
+        return ratioHeight;
     }
 }

@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory.views.smartrefresh;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.smartrefresh.listener.SmartRecycleMoveListener;
 import com.zenbefen.android.factory.views.smartrefresh.adapter.BaseSimpleSmartRecyclerAdapter;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerListener;
@@ -28,9 +31,16 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
     private SmartRecyclerDataLoadListener dataLoadListener;
     private boolean pullLoadEnable = true;
     private boolean loading;
+    private SmartRecycleMoveListener moveListener;
+    private boolean pullRefreshEnable;
+    private float downY;
 
     public SmartRecyclerViewLayout(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public SmartRecyclerViewLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         addView(recyclerView, new LayoutParams(-1, -1));
@@ -98,9 +108,57 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
             showState(loadingView);
         }
         loading = true;
+        if (moveListener != null) {
+            moveListener.onMove();
+        }
         if (dataLoadListener != null) {
             dataLoadListener.onLoadMore(this, true);
         }
+    }
+
+    /**
+     * 如同下拉一样刷新
+     */
+    public void autoRefresh() {
+        startRefresh();
+    }
+
+    public void setSmartRecycleMoveListener(SmartRecycleMoveListener listener) {
+        this.moveListener = listener;
+    }
+
+    public View getHeaderView() {
+        return adapter == null ? null : adapter.getHeaderView();
+    }
+
+    /**
+     * 列表头：第 0 行，在数据之前
+     */
+    public void setHeaderView(View view) {
+        adapter.setHeaderView(view);
+    }
+
+    public void removeHeaderView() {
+        setHeaderView(null);
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        this.pullRefreshEnable = enable;
+    }
+
+    /**
+     * 开启下拉刷新时，列表在顶部再下拉五分之一高度即刷新
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && pullRefreshEnable && !loading
+                && !recyclerView.canScrollVertically(-1) && ev.getY() - downY > getHeight() / 5f) {
+            startRefresh();
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -127,5 +185,24 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
     public void showFailure() {
         loading = false;
         showState(failureView);
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * 显示空状态
+     */
+    public void showEmpty() {
+        loading = false;
+        showState(emptyView);
+    }
+
+    /**
+     * 显示加载中
+     */
+    public void showLoading() {
+        showState(loadingView);
     }
 }
