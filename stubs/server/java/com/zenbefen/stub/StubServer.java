@@ -86,6 +86,7 @@ public class StubServer {
         SearchRoutes.register(routes);
         RadioDetailRoutes.register(routes);
         VodRoutes.register(routes);
+        Harvest9SubscribeRoutes.register(routes);
     }
 
     /** Starts the server once and returns its base URL, ending in "/". */

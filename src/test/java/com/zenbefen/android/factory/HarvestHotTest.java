@@ -119,8 +119,8 @@ public class HarvestHotTest {
     public void sortGridShowsTheSortsAndATapOpensTheOutlink() {
         openHotTab();
         RecyclerView grid = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.harvest9_sort_container)).getChildAt(0);
-        waitFor(() -> grid.getChildCount() == 5);
-        assertEquals(List.of("新闻", "财经", "文化", "体育", "生活"), texts(grid));
+        waitFor(() -> grid.getChildCount() == 6);
+        assertEquals(List.of("新闻", "财经", "文化", "体育", "生活", "我的订阅"), texts(grid));
         grid.getChildAt(1).performClick();
         assertEquals(server + "sort/2.html", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 import com.zenbefen.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -37,6 +39,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h900dp")
 public class HarvestSubscribeTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private String server;
 
@@ -47,8 +50,15 @@ public class HarvestSubscribeTest {
         SubscribeActionUtil.subscribeMap.clear();
     }
 
+    /** Pages of an earlier test, still registered for events, must not answer this test's events. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     private void openTab(String name) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         for (View tab : activity.getWindow().getDecorView().getTouchables()) {
             if (tab instanceof TextView && name.contentEquals(((TextView) tab).getText())) {
                 tab.performClick();
@@ -136,18 +146,20 @@ public class HarvestSubscribeTest {
     public void serverDownShowsTheFailureViewAndATapLoadsAgain() {
         StubServer.down = true;
         openTab("全部");
-        waitFor(() -> texts(activity.findViewById(R.id.list_right_container).getRootView()).contains("加载失败"));
+        String failureText = activity.getString(R.string.load_failure);
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains(failureText));
         assertTrue(rows(left()).isEmpty());
         StubServer.down = false;
         View failure = null;
         for (View v : activity.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && "加载失败".contentEquals(((TextView) v).getText())) {
+            if (v instanceof TextView && failureText.contentEquals(((TextView) v).getText())) {
                 failure = v;
             }
         }
         tap(failure);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> rows(left()).size() == 6 && right().getChildCount() == 1);
-        assertFalse(texts(activity.getWindow().getDecorView()).contains("加载失败"));
+        assertFalse(texts(activity.getWindow().getDecorView()).contains(failureText));
     }
 
     @Test

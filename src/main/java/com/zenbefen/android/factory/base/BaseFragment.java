@@ -114,6 +114,14 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * 加载失败：收起加载中，显示盖在内容上的加载失败
+     */
+    protected void showLoadingFailureContainer(boolean anim, View contentView) {
+        Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
+    }
+
+    /**
      * 注册到 EventUtil 的子类在这里收到事件
      */
     public void onEventMainThread(EventBean event) {

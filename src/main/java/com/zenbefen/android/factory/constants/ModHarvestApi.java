@@ -16,6 +16,8 @@ public class ModHarvestApi {
     public static final String SUBSCRIBE_HOT_SLIDE = "subscribe_hot_slide";
     public static final String SUBSCRIBE_HOT_CONTENT = "subscribe_hot_content";
     public static final String SUBSCRIBE_SORT_LIST = "subscribe_sort_list";
+    public static final String SUBSCRIBE_LIST = "subscribe_list";
+    public static final String MY_SUBSCRIBED_LIST = "my_subscribed_list";
 
     public static String getSubscribeHotSlidePics(Map<String, String> api_data) {
         return getUrl(api_data, SUBSCRIBE_HOT_SLIDE, null);
@@ -27,6 +29,20 @@ public class ModHarvestApi {
 
     public static String getSubscribeSortList(Map<String, String> api_data) {
         return getUrl(api_data, SUBSCRIBE_SORT_LIST, null);
+    }
+
+    /**
+     * 分类（sort_id）下的订阅号
+     */
+    public static String getSubscribeList(Map<String, String> api_data, Map<String, String> params) {
+        return getUrl(api_data, SUBSCRIBE_LIST, params);
+    }
+
+    /**
+     * 登录用户订阅的订阅号，带文章数和未读数
+     */
+    public static String getMySubscribedList(Map<String, String> api_data, Map<String, String> params) {
+        return getUrl(api_data, MY_SUBSCRIBED_LIST, params);
     }
 
     /**

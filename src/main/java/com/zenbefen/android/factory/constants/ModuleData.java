@@ -24,6 +24,13 @@ public class ModuleData {
     }
 
     /**
+     * 按钮背景色，取自 attrs/button_backgroundcolor
+     */
+    public static int getButtonBgColor(Map<String, String> module_data, String defaultColor) {
+        return ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", defaultColor);
+    }
+
+    /**
      * 轮播图的高宽比，取自 attrs/sliderAspectRatio
      */
     public static String getSliderAspectRatio(Map<String, String> module_data, String defaultValue) {

@@ -107,4 +107,11 @@ public class Go2Util {
     public static void goToComment(Context context, String sign, boolean isComment, Bundle bundle) {
         goTo(context, sign, join("comment", "CommentList", null), "", bundle);
     }
+
+    /**
+     * 打开模块 sign 的页面 className（本应用没有的页面按缺页记录）
+     */
+    public static void startDetailActivity(Context context, String sign, String className, String extra, Bundle bundle) {
+        goTo(context, sign, join(sign, className, null), extra, bundle);
+    }
 }

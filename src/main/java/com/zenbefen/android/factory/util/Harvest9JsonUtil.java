@@ -35,6 +35,20 @@ public class Harvest9JsonUtil {
     }
 
     /**
+     * 已订阅的订阅号
+     */
+    public static ArrayList<Harvest9ItemBean> getSubscribeList(JSONArray array) {
+        ArrayList<Harvest9ItemBean> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject obj = array.optJSONObject(i);
+            if (obj != null) {
+                list.add(JsonUtil.getBean(obj, Harvest9ItemBean.class));
+            }
+        }
+        return list;
+    }
+
+    /**
      * 订阅号的分类；不是数组时为空
      */
     public static ArrayList<Harvest9SubscribeSortBean> getSubscribeSortList(String json) {

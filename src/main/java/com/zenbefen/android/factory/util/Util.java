@@ -149,6 +149,13 @@ public class Util {
     }
 
     /**
+     * dp 转为像素
+     */
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
+    /**
      * 按宽高取图的地址：图片服务按 w、h 参数缩放
      */
     public static String getImageUrlByWidthHeight(String url, int width, int height) {

@@ -88,4 +88,6 @@ public class ImageLoaderUtil {
 
     /** 加载中的默认图 */
     public static final int loading_400 = R.drawable.loading_400;
+    /** 头像的默认图 */
+    public static final int default_avatar = R.drawable.default_avatar;
 }

@@ -42,6 +42,14 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
         ImageLoaderUtil.loadingImg(itemView.getContext(), url, iv, width, height);
     }
 
+    /**
+     * 取图时显示默认图 defaultRes
+     */
+    public void setImageView(int id, String url, int width, int height, int defaultRes) {
+        ImageView iv = retrieveView(id);
+        ImageLoaderUtil.loadingImg(itemView.getContext(), url, iv, defaultRes, width, height);
+    }
+
     public void setOnClickListener(int id, View.OnClickListener listener) {
         retrieveView(id).setOnClickListener(listener);
     }
