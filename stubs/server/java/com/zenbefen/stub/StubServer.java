@@ -81,6 +81,7 @@ public class StubServer {
     static {
         LiveRoutes.register(routes);
         RadioRoutes.register(routes);
+        NewsFeedRoutes.register(routes);
     }
 
     /** Starts the server once and returns its base URL, ending in "/". */
