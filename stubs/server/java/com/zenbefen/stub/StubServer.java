@@ -81,6 +81,10 @@ public class StubServer {
     static {
         LiveRoutes.register(routes);
         RadioRoutes.register(routes);
+        LiveDetailRoutes.register(routes);
+        SearchRoutes.register(routes);
+        RadioDetailRoutes.register(routes);
+        VodRoutes.register(routes);
         NewsFeedRoutes.register(routes);
     }
 

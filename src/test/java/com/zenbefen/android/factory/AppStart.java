@@ -53,7 +53,11 @@ public class AppStart {
             activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         }
         long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        // the clock runs too, for answers that the screens load after a delay
+        TestSupport.waitFor(() -> {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return System.currentTimeMillis() > end;
+        });
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

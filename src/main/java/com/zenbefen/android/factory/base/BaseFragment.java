@@ -2,15 +2,24 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -30,6 +39,10 @@ public class BaseFragment extends Fragment {
     protected Map<String, String> api_data;
     protected FinalDb fdb;
     protected DataRequestUtil mDataRequestUtil;
+    protected SharedPreferenceService mSharedPreferenceService;
+    /** 加载中和加载失败的视图，由 initBaseViews 盖在 mContentView 上 */
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
 
     public BaseFragment() {
     }
@@ -46,6 +59,7 @@ public class BaseFragment extends Fragment {
         mLayoutInflater = LayoutInflater.from(context);
         fdb = Util.getFinalDb();
         mDataRequestUtil = DataRequestUtil.getInstance(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         if (getArguments() != null && getArguments().getString("sign") != null) {
             sign = getArguments().getString("sign");
         } else if (module_data != null) {
@@ -55,6 +69,42 @@ public class BaseFragment extends Fragment {
             module_data = ConfigureUtils.getModuleData(sign);
         }
         api_data = ConfigureUtils.toMap(module_data.get("api"));
+    }
+
+    public void showToast(int resId, int duration) {
+        if (mContext != null) {
+            CustomToast.showToast(mContext, mContext.getString(resId), duration);
+        }
+    }
+
+    /**
+     * 在 mContentView 上加加载中（先显示）和加载失败（先隐藏）两层
+     */
+    protected void initBaseViews() {
+        if (!(mContentView instanceof ViewGroup)) {
+            return;
+        }
+        ViewGroup root = (ViewGroup) mContentView;
+        FrameLayout request = new FrameLayout(mContext);
+        request.addView(new ProgressBar(mContext), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        mRequestLayout = request;
+        root.addView(request, new ViewGroup.LayoutParams(-1, -1));
+        TextView failure = new TextView(mContext);
+        failure.setText(R.string.load_failure);
+        failure.setGravity(Gravity.CENTER);
+        failure.setBackgroundColor(Color.WHITE);
+        failure.setVisibility(View.GONE);
+        mLoadingFailureLayout = failure;
+        root.addView(failure, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    /**
+     * 数据到了：收起加载中和加载失败，显示内容
+     */
+    protected void showContentView(boolean anim, View contentView) {
+        Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        Util.setVisibility(contentView, View.VISIBLE);
     }
 
     /**

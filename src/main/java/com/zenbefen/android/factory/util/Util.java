@@ -2,7 +2,12 @@ package com.zenbefen.android.factory.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
 
 import com.zenbefen.android.factory.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -10,6 +15,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import net.tsz.afinal.db.FinalDb;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 工具
@@ -31,6 +37,36 @@ public class Util {
             }
         }
         return false;
+    }
+
+    public static boolean isServiceRunning(String className) {
+        return isServiceRunning(BaseApplication.getInstance(), className);
+    }
+
+    /**
+     * 是否连着 Wi-Fi
+     */
+    public static boolean isWifiActive(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /**
+     * 控件或动画为空时不做事
+     */
+    public static void startAnimation(View view, Animation animation) {
+        if (view != null && animation != null) {
+            view.startAnimation(animation);
+        }
+    }
+
+    /**
+     * 毫秒数写成 时:分:秒，如 3723000 为 01:02:03
+     */
+    public static String generateTimeAsIos(long time) {
+        long seconds = time / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     public static FinalDb getFinalDb() {
@@ -61,5 +97,62 @@ public class Util {
         }
         List<DBListBean> list = fdb.findAllByWhere(clazz, "url=?", url);
         return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
+
+    /**
+     * 状态栏高度（像素）
+     */
+    public static int getStatusBarHeight2(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * 弹出软键盘
+     */
+    public static void showSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static boolean isEmpty(String text) {
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
+    }
+
+    /**
+     * 是否有可用的网络
+     */
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * dp 转为像素
+     */
+    public static int toDip(float dp) {
+        return (int) (dp * BaseApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 控件为空时不做事
+     */
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
     }
 }

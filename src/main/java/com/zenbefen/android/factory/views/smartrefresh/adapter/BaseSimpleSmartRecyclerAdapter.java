@@ -60,6 +60,21 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         return items.size();
     }
 
+    public T getItem(int position) {
+        return items.get(position);
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    /**
+     * 数据前的行数（头部），没有头部时为 0
+     */
+    public int getStart() {
+        return 0;
+    }
+
     public void appendData(List<T> list) {
         if (list != null) {
             items.addAll(list);
