@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
@@ -83,4 +85,7 @@ public class ImageLoaderUtil {
             }
         });
     }
+
+    /** 加载中的默认图 */
+    public static final int loading_400 = R.drawable.loading_400;
 }
