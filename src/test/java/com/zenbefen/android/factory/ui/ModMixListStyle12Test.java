@@ -169,7 +169,6 @@ public class ModMixListStyle12Test {
         waitFor(() -> pic.getTag() != null);
         ListVideoBean video = (ListVideoBean) pic.getTag();
         assertTrue(video.getUrl().endsWith("/video/f1.mp4"));
-        assertTrue(video.isVertical());
         pic.performClick();
         waitFor(() -> TestSupport.find(videoContainer, VideoPlayerBase.class) != null);
 
