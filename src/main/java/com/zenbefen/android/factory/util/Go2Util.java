@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zenbefen.android.factory.login.LoginUtil;
+
 import java.util.Map;
 
 /**
@@ -58,6 +60,13 @@ public class Go2Util {
         } catch (Exception e) {
             Log.e(TAG, "no screen for " + link, e);
         }
+    }
+
+    /**
+     * 打开登录（登录为替身，见 LoginUtil）
+     */
+    public static void goLoginActivity(Context context, String sign) {
+        LoginUtil.getInstance(context).goLogin(sign, null);
     }
 
     /**

@@ -13,6 +13,7 @@ public class Variable {
     public static String SETTING_USER_TOKEN;
     public static String SETTING_USER_ID;
     public static String SETTING_USER_NAME;
+    public static String SETTING_USER_AVATAR;
     /** 分享的默认链接前缀，为空时用内容的链接 */
     public static String SHARE_Default_Link = "";
     /** 设备标识 */

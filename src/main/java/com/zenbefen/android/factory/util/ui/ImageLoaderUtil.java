@@ -32,6 +32,10 @@ public class ImageLoaderUtil {
         loadingImg(context, url, imageView, width, height);
     }
 
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImg(context, url, imageView, 0, 0);
+    }
+
     public static void loadingImg(Context context, final String url, final ImageView imageView, int width, int height) {
         if (imageView == null) {
             return;
