@@ -71,6 +71,12 @@ public class BaseFragment extends Fragment {
         api_data = ConfigureUtils.toMap(module_data.get("api"));
     }
 
+    public void showToast(String text) {
+        if (mContext != null) {
+            CustomToast.showToast(mContext, text, 0);
+        }
+    }
+
     public void showToast(int resId, int duration) {
         if (mContext != null) {
             CustomToast.showToast(mContext, mContext.getString(resId), duration);
@@ -96,6 +102,15 @@ public class BaseFragment extends Fragment {
         failure.setVisibility(View.GONE);
         mLoadingFailureLayout = failure;
         root.addView(failure, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    /**
+     * 数据到了：收起加载中和加载失败，显示内容
+     */
+    protected void showContentView(boolean anim, View contentView) {
+        Util.setVisibility(mRequestLayout, View.GONE);
+        Util.setVisibility(mLoadingFailureLayout, View.GONE);
+        Util.setVisibility(contentView, View.VISIBLE);
     }
 
     /**

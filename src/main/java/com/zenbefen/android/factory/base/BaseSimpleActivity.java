@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,6 +19,8 @@ import com.zenbefen.android.factory.views.actionbar.ActionBar;
 public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBar.OnMenuClickListener {
 
     protected ActionBar actionBar;
+    /** 页面的根布局：标题栏和内容 */
+    protected LinearLayout layout_4;
     private FrameLayout mContentLayout;
     private ProgressBar mRequestLayout;
     private GestureDetector mGestureDetector;
@@ -40,16 +43,37 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
 
     @Override
     public void setContentView(int layoutResID) {
-        LinearLayout root = new LinearLayout(this);
+        setContentView(layoutResID, true);
+    }
+
+    /**
+     * belowActionBar 为假时布局铺满页面，标题栏浮在它上面
+     */
+    public void setContentView(int layoutResID, boolean belowActionBar) {
+        if (notchAuto()) {
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+        }
+        LinearLayout root = layout_4 = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         actionBar = new ActionBar(this);
         actionBar.setOnMenuClickListener(this);
-        root.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
         mContentLayout = new FrameLayout(this);
         getLayoutInflater().inflate(layoutResID, mContentLayout);
+        if (belowActionBar) {
+            root.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
+        } else {
+            mContentLayout.addView(actionBar, new FrameLayout.LayoutParams(-1, -2));
+        }
         root.addView(mContentLayout, new LinearLayout.LayoutParams(-1, 0, 1));
         super.setContentView(root);
         initActionBar();
+    }
+
+    /**
+     * 为真时页面铺进刘海屏的缺口
+     */
+    protected boolean notchAuto() {
+        return false;
     }
 
     /**
@@ -66,6 +90,13 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
         if (menuId == -2) {
             onBackPressed();
         }
+    }
+
+    /**
+     * 关闭页面
+     */
+    public void goBack() {
+        finish();
     }
 
     protected void left2Right() {

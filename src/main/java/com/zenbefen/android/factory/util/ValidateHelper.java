@@ -39,4 +39,8 @@ public class ValidateHelper {
     public static boolean isValidData(Context context, String json) {
         return isHogeValidData(context, json, true);
     }
+
+    public static boolean isValidData(Context context, String json, boolean showToast) {
+        return isHogeValidData(context, json, showToast);
+    }
 }
