@@ -34,6 +34,10 @@ public class ImageLoaderUtil {
         loadingImg(context, url, imageView, width, height);
     }
 
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImg(context, url, imageView, 0, 0);
+    }
+
     /** getImageUrlByWidthHeight 的图片参数中图片地址的键 */
     public static final String IMAGE_URL = "url";
 
