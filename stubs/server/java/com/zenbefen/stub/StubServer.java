@@ -87,6 +87,7 @@ public class StubServer {
         RadioDetailRoutes.register(routes);
         VodRoutes.register(routes);
         Harvest9SubscribeRoutes.register(routes);
+        NewsFeedRoutes.register(routes);
     }
 
     /** Starts the server once and returns its base URL, ending in "/". */
