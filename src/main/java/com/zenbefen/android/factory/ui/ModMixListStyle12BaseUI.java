@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.ui;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modmixliststyle12.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ModMix12Util;
-import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 
 import java.util.Map;
 
@@ -42,11 +41,13 @@ public class ModMixListStyle12BaseUI {
     protected int imgHeight;
     /** 大图的高宽比 */
     protected float bigImageScale;
-    private final SparseArray<View> views = new SparseArray<>();
+    /** 按 id 取控件的缓存 */
+    private final RVBaseViewHolder holder;
 
     public ModMixListStyle12BaseUI(Context context, View itemView) {
         this.mContext = context;
         this.itemView = itemView;
+        this.holder = new RVBaseViewHolder(itemView);
     }
 
     public View getItemView() {
@@ -130,49 +131,26 @@ public class ModMixListStyle12BaseUI {
         ModMix12Util.goDetail(mContext, itemBean, sign, relation_vod_module_sign);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T retrieveView(int id) {
-        View view = views.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            views.put(id, view);
-        }
-        return (T) view;
+        return holder.retrieveView(id);
     }
 
     public void setTextView(int id, String text) {
-        TextView tv = retrieveView(id);
-        if (tv != null) {
-            tv.setText(text);
-        }
+        holder.setTextView(id, text);
     }
 
     /**
-     * 加载图片；没有地址时显示占位图
+     * 加载图片；取图时和没有地址时显示占位图
      */
     public void setImageView(int id, String url, int width, int height, int placeholder) {
-        ImageView iv = retrieveView(id);
-        if (iv == null) {
-            return;
-        }
-        if (TextUtils.isEmpty(url)) {
-            iv.setImageResource(placeholder);
-        } else {
-            ImageLoaderUtil.loadingImg(mContext, url, iv, width, height);
-        }
+        holder.setImageView(id, url, width, height, placeholder);
     }
 
     public void setVisibiity(int id, boolean visible) {
-        View view = retrieveView(id);
-        if (view != null) {
-            view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
+        holder.setVisibiity(id, visible);
     }
 
     public void setOnClickListener(int id, View.OnClickListener listener) {
-        View view = retrieveView(id);
-        if (view != null) {
-            view.setOnClickListener(listener);
-        }
+        holder.setOnClickListener(id, listener);
     }
 }
