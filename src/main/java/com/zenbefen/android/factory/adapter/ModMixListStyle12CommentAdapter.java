@@ -35,11 +35,6 @@ public class ModMixListStyle12CommentAdapter extends BaseSimpleSmartRecyclerAdap
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new RVBaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.mix12_comment_item, parent, false));
     }
