@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -67,8 +66,8 @@ public class HarvestHotTest {
     }
 
     private boolean followed(int position) {
-        ImageView button = row(position).findViewById(R.id.harvest9_item_subscribe);
-        return Shadows.shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.harvest9_subscribed;
+        TextView button = row(position).findViewById(R.id.harvest9_item_subscribe);
+        return button.getText().toString().equals(activity.getString(R.string.harvest_subscribe));
     }
 
     @Test
@@ -77,14 +76,14 @@ public class HarvestHotTest {
         ViewPager slides = TestSupport.find(row(0), ViewPager.class);
         assertEquals(3, slides.getAdapter().getCount());
         assertTrue(texts(row(0)).contains("春季花展开幕"));
-        assertEquals(List.of("城市日报", "城市公园改造完成", "1200", "3"), texts(row(1)));
-        assertEquals(List.of("财经观察", "一季度经济数据发布", "860"), texts(row(2)));
+        assertEquals(List.of("城市日报", "+ 关注", "城市公园改造完成", "1200", "3"), texts(row(1)));
+        assertEquals(List.of("财经观察", "+ 关注", "一季度经济数据发布", "860"), texts(row(2)));
 
         list.getRecyclerView().scrollToPosition(10);
         waitFor(() -> rows() == 13);
         list.getRecyclerView().scrollToPosition(12);
         waitFor(() -> row(12) != null);
-        assertEquals("游泳馆恢复开放", texts(row(12)).get(1));
+        assertEquals("游泳馆恢复开放", texts(row(12)).get(2));
     }
 
     @Test

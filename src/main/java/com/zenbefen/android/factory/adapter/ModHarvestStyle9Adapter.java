@@ -142,7 +142,8 @@ public class ModHarvestStyle9Adapter extends BaseSimpleSmartRecyclerAdapter<Harv
     }
 
     private void showSubscribeView(RVBaseViewHolder holder, SubscribeBean subscribeBean) {
-        holder.setImageResource(R.id.harvest9_item_subscribe, ConvertUtils.toBoolean(subscribeBean.getIs_subscribe())
-                ? R.drawable.harvest9_subscribed : R.drawable.harvest9_subscribe_add);
+        boolean subscribed = ConvertUtils.toBoolean(subscribeBean.getIs_subscribe());
+        holder.setTextView(R.id.harvest9_item_subscribe, mContext.getString(subscribed ? R.string.harvest_subscribe : R.string.harvest_unsubscribe));
+        holder.setTexColor(R.id.harvest9_item_subscribe, subscribed ? 0xFF999999 : 0xFFFD6A05);
     }
 }
