@@ -91,8 +91,10 @@ public class MainActivity extends FragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (current >= 0) {
             ft.hide(fragments.get(current));
+            fragments.get(current).setUserVisibleHint(false);
         }
         Fragment fragment = fragments.get(index);
+        fragment.setUserVisibleHint(true);
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {

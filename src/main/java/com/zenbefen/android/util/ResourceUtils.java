@@ -2,7 +2,7 @@ package com.zenbefen.android.util;
 
 import android.content.Context;
 
-import com.zenbefen.android.factory.BaseApplication;
+import com.zenbefen.android.factory.util.Util;
 
 /**
  * 应用资源
@@ -10,10 +10,10 @@ import com.zenbefen.android.factory.BaseApplication;
 public class ResourceUtils {
 
     public static String getString(int resId) {
-        return BaseApplication.getInstance().getString(resId);
+        return Util.getString(resId);
     }
 
     public static String getString(Context context, int resId) {
-        return context.getString(resId);
+        return Util.getString(context, resId);
     }
 }

@@ -82,6 +82,7 @@ public class MixMedia18DetailProgramAdapter extends BaseSimpleSmartRecyclerAdapt
                 holder.setVisibiity(R.id.item_order_iv, false);
                 holder.setVisibiity(R.id.item_listen_iv, true);
             }else {
+                holder.setVisibiity(R.id.item_order_iv, true);
                 holder.setTextView(R.id.item_order_iv,"直播中");
                 holder.setVisibiity(R.id.item_listen_iv, false);
             }

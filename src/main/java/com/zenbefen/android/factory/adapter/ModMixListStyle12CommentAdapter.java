@@ -34,6 +34,14 @@ public class ModMixListStyle12CommentAdapter extends BaseSimpleSmartRecyclerAdap
         appendData(list);
     }
 
+    /**
+     * 评论条用稳定的 id（UI5 设了 setHasStableIds）：位置即 id
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         return new RVBaseViewHolder(LayoutInflater.from(mContext).inflate(R.layout.mix12_comment_item, parent, false));

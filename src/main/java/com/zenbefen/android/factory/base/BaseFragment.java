@@ -44,13 +44,6 @@ public class BaseFragment extends Fragment {
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
 
-    public BaseFragment() {
-    }
-
-    public BaseFragment(Map<String, String> module_data) {
-        this.module_data = module_data;
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

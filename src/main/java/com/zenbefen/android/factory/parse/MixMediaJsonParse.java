@@ -20,12 +20,7 @@ public class MixMediaJsonParse {
      */
     public static ArrayList<PlayBean> parseProgramData(String json) {
         nowPosition = 0;
-        ArrayList<PlayBean> list;
-        try {
-            list = JsonUtil.getBeanList(json, PlayBean.class);
-        } catch (Exception e) {
-            return new ArrayList<>();
-        }
+        ArrayList<PlayBean> list = list(json, PlayBean.class);
         for (int i = 0; i < list.size(); i++) {
             if ("1".equals(list.get(i).getZhi_play())) {
                 nowPosition = i;
@@ -38,19 +33,19 @@ public class MixMediaJsonParse {
      * 频道列表；解析不了时为空列表
      */
     public static ArrayList<MixMediaBean> getLiveData(String json) {
-        try {
-            return JsonUtil.getBeanList(json, MixMediaBean.class);
-        } catch (Exception e) {
-            return new ArrayList<>();
-        }
+        return list(json, MixMediaBean.class);
     }
 
     /**
      * 点播的栏目或视频列表；解析不了时为空列表
      */
     public static ArrayList<VodBean> getVodList(String json) {
+        return list(json, VodBean.class);
+    }
+
+    private static <T> ArrayList<T> list(String json, Class<T> clazz) {
         try {
-            return JsonUtil.getBeanList(json, VodBean.class);
+            return JsonUtil.getBeanList(json, clazz);
         } catch (Exception e) {
             return new ArrayList<>();
         }

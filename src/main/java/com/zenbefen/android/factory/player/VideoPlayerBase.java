@@ -29,8 +29,6 @@ public class VideoPlayerBase extends FrameLayout {
     protected int ratioHeight = 9;
     protected int width;
     protected ActionBar actionBar;
-    protected boolean topShareBtnVisible = true;
-    protected boolean autoRotate = true;
     /** 正在放的流；onStop 后为停止，onResume 时重新打开 */
     protected String url;
     protected boolean stopped;
@@ -68,10 +66,9 @@ public class VideoPlayerBase extends FrameLayout {
     }
 
     /**
-     * 播放器自己的分享按钮：渲染器的控制条不在本应用，只记下设置
+     * 播放器自己的分享按钮：它在渲染器的控制条上，控制条不在本应用
      */
     public VideoPlayerBase setTopShareBtnVisible(boolean visible) {
-        this.topShareBtnVisible = visible;
         return this;
     }
 
@@ -79,7 +76,6 @@ public class VideoPlayerBase extends FrameLayout {
      * 是否随手机转动横竖屏
      */
     public VideoPlayerBase setAutoRoate(boolean autoRotate) {
-        this.autoRotate = autoRotate;
         if (autoRotate && getContext() instanceof Activity) {
             ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }

@@ -29,7 +29,6 @@ public class AudioService extends Service {
     private MediaPlayer player;
     private boolean prepared;
     private String url;
-    private String outLink;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable progress = new Runnable() {
         @Override
@@ -73,9 +72,6 @@ public class AudioService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         String state = intent == null ? null : intent.getStringExtra("state");
-        if (intent != null && intent.getStringExtra("outLink") != null) {
-            outLink = intent.getStringExtra("outLink");
-        }
         if ("play".equals(state)) {
             play(intent.getStringExtra("url"));
         } else if ("playing".equals(state)) {

@@ -50,7 +50,7 @@ public class AppointmentUtil {
             context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
                     CalendarContract.Events.TITLE + "=? and " + CalendarContract.Events.DTSTART + "=?",
                     new String[]{bean.getTitle(), bean.getUpdate_time()});
-            Util.getFinalDb().deleteByWhere(FavorBean.class, WHERE, bean.getData_id(), sign);
+            Util.getFinalDb().deleteByWhere(FavorBean.class, WHERE, bean.getData_id(), bean.getModule_id());
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,14 +38,11 @@ public class Harvest9JsonUtil {
      * 已订阅的订阅号
      */
     public static ArrayList<Harvest9ItemBean> getSubscribeList(JSONArray array) {
-        ArrayList<Harvest9ItemBean> list = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject obj = array.optJSONObject(i);
-            if (obj != null) {
-                list.add(JsonUtil.getBean(obj, Harvest9ItemBean.class));
-            }
+        try {
+            return JsonUtil.getBeanList(String.valueOf(array), Harvest9ItemBean.class);
+        } catch (Exception e) {
+            return new ArrayList<>();
         }
-        return list;
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 工具
+ * 工具；AdHubClickEvent 是广告平台的替身（广告平台不在本应用中），只记日志
  */
 public class Util {
 

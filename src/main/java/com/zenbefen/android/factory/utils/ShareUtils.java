@@ -14,17 +14,13 @@ public class ShareUtils {
     private static final int CONTENT_LENGTH = 100;
 
     /**
-     * 前缀后接模块和内容 id，column_id、query 不为空时也接上；没有前缀时为空
+     * 前缀后接模块和内容 id；没有前缀时为空
      */
     public static String getShareLink(String module_id, String id, String column_id, String query) {
         if (TextUtils.isEmpty(ShareVariable.share_url_prefix)) {
             return "";
         }
-        String link = ShareVariable.share_url_prefix + module_id + "?id=" + Uri.encode(id);
-        if (!TextUtils.isEmpty(column_id)) {
-            link += "&column_id=" + Uri.encode(column_id);
-        }
-        return TextUtils.isEmpty(query) ? link : link + "&" + query;
+        return ShareVariable.share_url_prefix + module_id + "?id=" + Uri.encode(id);
     }
 
     /**

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -152,6 +153,7 @@ public class ModMixListStyle12Test {
         pic.performClick();
         waitFor(() -> TestSupport.find(videoContainer, VideoPlayerBase.class) != null);
         assertEquals(View.VISIBLE, videoContainer.getVisibility());
+        assertEquals(video.getUrl(), playing());
         assertNull(opened());
 
         rows.get(1).findViewById(R.id.index_pic).performClick();
@@ -171,6 +173,7 @@ public class ModMixListStyle12Test {
         assertTrue(video.getUrl().endsWith("/video/f1.mp4"));
         pic.performClick();
         waitFor(() -> TestSupport.find(videoContainer, VideoPlayerBase.class) != null);
+        assertEquals(video.getUrl(), playing());
 
         // f2's details have no video: its picture gets no tag and no click
         TestSupport.settle();
@@ -201,5 +204,9 @@ public class ModMixListStyle12Test {
         off.getJSONObject("attrs").put("titleSupportJumpDetail", "0");
         show(p -> new ModMixListStyle12UI5(activity, p), off, bean).get(0).findViewById(R.id.comment_title).performClick();
         assertNull(opened());
+    }
+
+    private String playing() {
+        return Shadows.shadowOf(TestSupport.find(videoContainer, VideoView.class)).getVideoPath();
     }
 }

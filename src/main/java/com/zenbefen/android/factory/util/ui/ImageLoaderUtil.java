@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import com.zenbefen.android.factory.R;
 
+import com.zenbefen.android.factory.util.Util;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Collections;
@@ -52,11 +54,11 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * 图片参数（IMAGE_URL 为地址）给出的图片地址；桩服务器的图只有一种尺寸，地址原样返回
+     * 图片参数（IMAGE_URL 为地址）给出的按宽高取图的地址
      */
     public static String getImageUrlByWidthHeight(Map<String, Object> map, int width, int height) {
         Object url = map == null ? null : map.get(IMAGE_URL);
-        return url == null ? "" : url.toString();
+        return url == null ? "" : Util.getImageUrlByWidthHeight(url.toString(), width, height);
     }
 
     public static void loadingImg(Context context, final String url, final ImageView imageView, int width, int height) {

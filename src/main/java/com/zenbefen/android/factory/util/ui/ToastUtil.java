@@ -1,7 +1,8 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.zenbefen.android.util.CustomToast;
 
 /**
  * 短提示
@@ -9,6 +10,6 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void showToast(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        CustomToast.showToast(context, text, 0);
     }
 }

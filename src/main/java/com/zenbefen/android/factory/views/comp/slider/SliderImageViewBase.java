@@ -29,7 +29,6 @@ public class SliderImageViewBase extends FrameLayout {
     private final TextView titleView;
     private final LinearLayout indicator;
     private List<String> titles = new ArrayList<>();
-    private List<?> headItems;
     private int count;
     private LoadImageCallback callback;
 
@@ -82,10 +81,9 @@ public class SliderImageViewBase extends FrameLayout {
     }
 
     /**
-     * 各页对应的数据
+     * 各页对应的数据：滑动图点击时由回调带出，本身不存
      */
     public void setHeadItems(List<?> headItems) {
-        this.headItems = headItems;
     }
 
     /**

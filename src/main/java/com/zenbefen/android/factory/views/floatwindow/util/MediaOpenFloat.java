@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * 媒体页面对悬浮播放器和语音播报的控制
+ * 媒体页面对悬浮播放器和语音播报的控制；语音播报服务不在本应用中，stopBaiDuSpeechService 是只记日志的替身
  */
 public class MediaOpenFloat {
 
