@@ -25,15 +25,20 @@ public class HorizontallySliderViewBase extends FrameLayout {
     protected int marginTop;
     protected int marginBottom;
     protected int marginLeft;
+    private boolean configured;
 
     public HorizontallySliderViewBase(Context context) {
         super(context);
     }
 
     /**
-     * 从模块数据读背景色和边距，默认透明、10dp
+     * 第一次 load 时从模块数据读背景色和边距，默认透明、10dp；之后的 load 只换数据
      */
     public void load(ArrayList<NewsBean> data) {
+        if (configured) {
+            return;
+        }
+        configured = true;
         String margin = SizeUtils.dp2px(10) + "";
         rootBg = ConfigureUtils.getMultiColor(module_data, "attrs/CompHorizontalSliderView/rootBackGroundColor", "#00000000");
         marginTop = ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/CompHorizontalSliderView/top_margin", margin));
