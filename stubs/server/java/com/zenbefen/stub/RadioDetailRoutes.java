@@ -46,13 +46,13 @@ class RadioDetailRoutes {
         return result;
     }
 
-    /** A page (offset, count) of the comments of cid, newest first, made from the data's users and texts. */
+    /** A page (offset, count; all without count) of the comments of cid, newest first, made from the data's users and texts. */
     static JSONArray comments(StubServer.Request request) throws Exception {
         JSONObject data = request.data.getJSONObject("comments");
         JSONArray users = data.getJSONArray("users"), texts = data.getJSONArray("texts");
         String cid = request.get("cid", "");
         int total = data.getJSONObject("counts").optInt(cid, 0);
-        int offset = request.getInt("offset", 0), count = request.getInt("count", 20);
+        int offset = request.getInt("offset", 0), count = request.getInt("count", total);
         LocalDateTime now = LocalDateTime.now();
         JSONArray result = new JSONArray();
         for (int i = offset; i < total && i < offset + count; i++) {

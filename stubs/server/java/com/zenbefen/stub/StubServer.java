@@ -60,9 +60,9 @@ public class StubServer {
             return path == null || path.isEmpty() || path.startsWith("http") ? path : base + path;
         }
 
-        /** offset and count page the list. */
+        /** offset and count page the list; without count, the list from offset on, as an unpaged list. */
         public JSONArray page(JSONArray list) {
-            int offset = getInt("offset", 0), count = getInt("count", 20);
+            int offset = getInt("offset", 0), count = getInt("count", list.length());
             JSONArray page = new JSONArray();
             for (int i = offset; i < list.length() && i < offset + count; i++) {
                 page.put(list.opt(i));

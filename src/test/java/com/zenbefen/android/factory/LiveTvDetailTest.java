@@ -62,11 +62,14 @@ public class LiveTvDetailTest {
         Variable.SHARE_Default_Link = "";
     }
 
-    /** Taps the row of the live TV tab and opens the screen that the tap starts, on today's schedule. */
+    /** Scrolls to the row of the live TV tab (loading more pages), taps it and opens the screen that the tap starts, on today's schedule. */
     private void openFromRow(int position) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView rows = find(main.getWindow().getDecorView(), SmartRecyclerViewLayout.class).getRecyclerView();
-        waitFor(() -> rows.getLayoutManager().findViewByPosition(position) != null);
+        waitFor(() -> {
+            rows.scrollToPosition(Math.min(position, Math.max(0, rows.getAdapter().getItemCount() - 1)));
+            return rows.getLayoutManager().findViewByPosition(position) != null;
+        });
         rows.getLayoutManager().findViewByPosition(position).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         activity = Robolectric.buildActivity(ModMixMediaStyle18LiveActivity.class, intent).setup().get();
@@ -125,10 +128,13 @@ public class LiveTvDetailTest {
 
     @Test
     public void rowOpensTheChannelWithSevenDaysAndPlaysTheProgrammeOnAirInTheVideoPlayer() {
-        openFromRow(2);
+        // the 21st channel: past the first page of the list, and the strip holds every channel
+        openFromRow(20);
         RecyclerView channels = activity.findViewById(R.id.channel_recycler);
-        TextView chosen = channels.getLayoutManager().findViewByPosition(2).findViewById(R.id.channel_name);
-        assertEquals("经济频道", chosen.getText().toString());
+        channels.scrollToPosition(20);
+        waitFor(() -> channels.getLayoutManager().findViewByPosition(20) != null);
+        TextView chosen = channels.getLayoutManager().findViewByPosition(20).findViewById(R.id.channel_name);
+        assertEquals("都市频道", chosen.getText().toString());
         assertEquals(0xFF33B0FF, chosen.getCurrentTextColor());
 
         List<String> days = texts(activity.findViewById(R.id.program_tablayout));
@@ -146,11 +152,11 @@ public class LiveTvDetailTest {
         }
         PlayBean live = adapter.getItem(onAir);
         assertEquals("1", live.getZhi_play());
-        assertTrue(live.getTitle().startsWith("经济"));
+        assertTrue(live.getTitle().startsWith("都市"));
         int selected = onAir;
         waitFor(() -> row(today, selected) != null);
         assertEquals(View.VISIBLE, row(today, onAir).findViewById(R.id.item_listen_iv).getVisibility());
-        assertTrue(live.getM3u8().endsWith("/stream/tv3.m3u8"));
+        assertTrue(live.getM3u8().endsWith("/stream/tv21.m3u8"));
         assertEquals(live.getM3u8(), videoPath());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_container).getVisibility());
 
