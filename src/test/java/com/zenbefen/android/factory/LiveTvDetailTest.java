@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -192,7 +193,6 @@ public class LiveTvDetailTest {
 
     @Test
     public void audioChannelPlaysThroughTheServiceAndBackHandsItToTheFloatingPlayer() {
-        ShadowSettings.setCanDrawOverlays(true);
         openFromRow(4);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -203,6 +203,14 @@ public class LiveTvDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.top_layout).getVisibility());
         assertFalse(activity.findViewById(R.id.video_container).getVisibility() == View.VISIBLE);
 
+        // without the overlay permission, back asks for it and stays
+        activity.onBackPressed();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertEquals("package:" + activity.getPackageName(), ask.getDataString());
+        assertFalse(activity.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
         activity.onBackPressed();
         Intent floating = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatWindowService.class.getName(), floating.getComponent().getClassName());
