@@ -18,7 +18,7 @@ class Harvest9Routes {
     static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("harvest9/hot_slides", request -> images(request, harvest(request).getJSONArray("slides"), "imgUrl"));
+        routes.put("harvest9/hot_slides", request -> images(request, harvest(request).getJSONArray("slides"), "imgUrl", "outlink"));
         routes.put("harvest9/sort_list", request -> images(request, harvest(request).getJSONArray("sorts"), "indexpic", "outlink"));
         routes.put("harvest9/hot_content", Harvest9Routes::content);
         routes.put("harvest9/subscribe", Harvest9Routes::subscribe);
@@ -45,7 +45,7 @@ class Harvest9Routes {
 
     /** A page of content; each item carries its site as subscribeBean with the user's follow state. */
     static JSONArray content(StubServer.Request request) throws Exception {
-        JSONArray page = images(request, request.page(harvest(request).getJSONArray("contents")), "imgUrl", "video");
+        JSONArray page = images(request, request.page(harvest(request).getJSONArray("contents")), "imgUrl", "video", "outlink");
         JSONArray sites = images(request, harvest(request).getJSONArray("sites"), "indexpic");
         Set<String> followed = follows.getOrDefault(request.get("access_token", ""), Set.of());
         for (int i = 0; i < page.length(); i++) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -78,6 +79,11 @@ public class HarvestHotTest {
         assertTrue(texts(row(0)).contains("春季花展开幕"));
         assertEquals(List.of("城市日报", "+ 关注", "城市公园改造完成", "1200", "3"), texts(row(1)));
         assertEquals(List.of("财经观察", "+ 关注", "一季度经济数据发布", "860"), texts(row(2)));
+        // a slide and a row open their outlinks
+        TestSupport.find(slides, ImageView.class).performClick();
+        assertEquals(server + "news/101.html", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        row(1).performClick();
+        assertEquals(server + "news/1.html", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
 
         list.getRecyclerView().scrollToPosition(10);
         waitFor(() -> rows() == 13);

@@ -68,13 +68,4 @@ public class MixList12OnVideoClicker extends OnClickEffectiveListener {
         listVideoPlayer.setPlayInfo(listVideoBean, module_data.get("uniqueid"));
         listVideoPlayer.startMoveFloatContainer(v, true);
     }
-
-    /**
-     * 页面离开时停止播放
-     */
-    public void onDestroy() {
-        if (listVideoPlayer != null) {
-            listVideoPlayer.onDestroy();
-        }
-    }
 }

@@ -31,7 +31,8 @@ import java.util.Map;
 public class ModMixMediaStyle15Adapter extends BaseSimpleSmartRecyclerAdapter<MixMediaBean, RVBaseViewHolder> {
     private String sign;
     /**
-     * Row selected before the last change, so phoneChange can restore it; -1 means none.
+     * The row selected after the last play button tap or pause, which phoneChange(false) selects
+     * again when the service reports playing; -1 means none.
      */
     private int oldPosition = -1;
     private int picWidth;

@@ -8,10 +8,6 @@ public class DBListBean {
     private String data;
     private String save_time;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }
@@ -22,10 +18,6 @@ public class DBListBean {
 
     public void setData(String data) {
         this.data = data;
-    }
-
-    public String getSave_time() {
-        return save_time;
     }
 
     public void setSave_time(String save_time) {

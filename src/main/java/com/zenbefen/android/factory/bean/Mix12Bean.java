@@ -59,8 +59,4 @@ public class Mix12Bean {
     public ArrayList<Mix12Bean> getCommentList() {
         return commentList;
     }
-
-    public void setCommentList(ArrayList<Mix12Bean> commentList) {
-        this.commentList = commentList;
-    }
 }

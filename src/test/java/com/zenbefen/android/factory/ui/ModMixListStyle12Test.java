@@ -184,8 +184,7 @@ public class ModMixListStyle12Test {
 
     @Test
     public void commentStripShowsTheCommentsOrHidesWhenThereAreNone() throws Exception {
-        Mix12Bean withComments = bean("title", "热评");
-        withComments.setCommentList(new ArrayList<>(Arrays.asList(bean("title", "评论一"), bean("title", "评论二"))));
+        Mix12Bean withComments = JsonUtil.getBeanList("[{\"title\":\"热评\",\"commentList\":[{\"title\":\"评论一\"},{\"title\":\"评论二\"}]}]", Mix12Bean.class).get(0);
         List<View> rows = show(p -> new ModMixListStyle12UI5(activity, p), module(), withComments, bean("title", "无评论"));
         RecyclerView strip = rows.get(0).findViewById(R.id.comment_recycler);
         waitFor(() -> strip.getChildCount() == 2);

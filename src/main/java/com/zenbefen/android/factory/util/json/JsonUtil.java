@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 
 /**
@@ -35,7 +36,7 @@ public class JsonUtil {
     }
 
     /**
-     * 填写与键同名的字段：字符串字段取文字，其余取同类型的值
+     * 填写与键同名的字段：字符串字段取文字，bean 的 ArrayList 字段取对象数组，其余取同类型的值
      */
     public static <T> T getBean(JSONObject obj, Class<T> clazz) {
         try {
@@ -56,11 +57,14 @@ public class JsonUtil {
                         field.setLong(bean, obj.optLong(name));
                     } else if (type == boolean.class) {
                         field.setBoolean(bean, obj.optBoolean(name));
+                    } else if (type == ArrayList.class && obj.optJSONArray(name) != null) {
+                        Class<?> item = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+                        field.set(bean, getBeanList(obj.getJSONArray(name).toString(), item));
                     }
                 }
             }
             return bean;
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | JSONException e) {
             throw new IllegalArgumentException(e);
         }
     }
