@@ -6,14 +6,22 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Radio detail routes: a channel's programmes of a day and the comments of a content. */
+/** Radio detail routes: a channel's programmes of a day, the comments of a content and a new comment. */
 class RadioDetailRoutes {
+
+    /** content id to the comments posted to it, newest first; emptied when the server (re)starts */
+    static final Map<String, List<JSONObject>> posted = new ConcurrentHashMap<>();
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     static void register(Map<String, StubServer.Route> routes) {
         routes.put("mixmedia15/programs", request -> programs(request, request.data.getJSONArray("radio_channels")));
         routes.put("comment/comments", RadioDetailRoutes::comments);
+        routes.put("comment/create", RadioDetailRoutes::create);
     }
 
     /**
@@ -46,20 +54,41 @@ class RadioDetailRoutes {
         return result;
     }
 
-    /** A page (offset, count) of the comments of cid, newest first, made from the data's users and texts. */
+    /**
+     * A page (offset, count) of the comments of cid, newest first: the posted ones, then those made
+     * from the data's users and texts.
+     */
     static JSONArray comments(StubServer.Request request) throws Exception {
         JSONObject data = request.data.getJSONObject("comments");
         JSONArray users = data.getJSONArray("users"), texts = data.getJSONArray("texts");
         String cid = request.get("cid", "");
         int total = data.getJSONObject("counts").optInt(cid, 0);
         int offset = request.getInt("offset", 0), count = request.getInt("count", 20);
+        List<JSONObject> mine = posted.getOrDefault(cid, List.of());
         LocalDateTime now = LocalDateTime.now();
         JSONArray result = new JSONArray();
-        for (int i = offset; i < total && i < offset + count; i++) {
-            result.put(new JSONObject().put("id", cid + "-" + (i + 1)).put("username", users.getString(i % users.length()))
-                    .put("content", "第" + (i + 1) + "条：" + texts.getString(i % texts.length()))
-                    .put("create_time", now.minusMinutes(37L * i).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
+        for (int i = offset; i < mine.size() + total && i < offset + count; i++) {
+            int j = i - mine.size();
+            result.put(j < 0 ? mine.get(i) : new JSONObject().put("id", cid + "-" + (j + 1)).put("username", users.getString(j % users.length()))
+                    .put("content", "第" + (j + 1) + "条：" + texts.getString(j % texts.length()))
+                    .put("create_time", now.minusMinutes(37L * j).format(TIME)));
         }
         return result;
+    }
+
+    /**
+     * Adds the comment content to cid (fid: the comment it answers) under the name of the user of
+     * access_token, one of the data's tokens; without one, the API's error object.
+     */
+    static JSONObject create(StubServer.Request request) throws Exception {
+        String name = request.data.getJSONObject("comments").getJSONObject("tokens").optString(request.get("access_token", ""));
+        if (name.isEmpty()) {
+            return Harvest9Routes.error("NO_LOGIN", "请先登录");
+        }
+        List<JSONObject> mine = posted.computeIfAbsent(request.get("cid", ""), c -> new CopyOnWriteArrayList<>());
+        JSONObject comment = new JSONObject().put("id", request.get("cid", "") + "-p" + (mine.size() + 1)).put("username", name)
+                .put("content", request.get("content", "")).put("fid", request.get("fid", "")).put("create_time", LocalDateTime.now().format(TIME));
+        mine.add(0, comment);
+        return comment;
     }
 }

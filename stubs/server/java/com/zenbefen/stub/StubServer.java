@@ -107,6 +107,7 @@ public class StubServer {
         }
         down = false;
         Harvest9Routes.follows.clear();
+        RadioDetailRoutes.posted.clear();
         return url;
     }
 

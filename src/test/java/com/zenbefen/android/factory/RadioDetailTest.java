@@ -208,6 +208,28 @@ public class RadioDetailTest {
     }
 
     @Test
+    public void aWrittenCommentIsListedFirstOnTheScreenAndInThePopup() {
+        open("1");
+        tap(R.id.mixmedia_detail_comment);
+        View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
+        Variable.SETTING_USER_TOKEN = null;
+        tap(pop.findViewById(R.id.comment_create_btn));
+        Activity screen = Robolectric.buildActivity(CommentListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = ((SmartRecyclerViewLayout) screen.findViewById(R.id.comment_list)).getRecyclerView();
+        run(() -> list.getAdapter().getItemCount() == 20);
+        tap(screen.findViewById(R.id.comment_send));
+        assertNull(Variable.SETTING_USER_TOKEN);
+        ((TextView) screen.findViewById(R.id.comment_edit)).setText("好节目");
+        tap(screen.findViewById(R.id.comment_send));
+        run(() -> "好节目".equals(((MixMedia15CommentAdapter) list.getAdapter()).getItem(0).getContent()));
+        assertEquals("本地用户", ((MixMedia15CommentAdapter) list.getAdapter()).getItem(0).getUsername());
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        tap(R.id.mixmedia_detail_comment);
+        RecyclerView popList = TestSupport.find(pop, RecyclerViewLayout.class).getRecyclerView();
+        run(() -> "好节目".equals(((MixMedia15CommentAdapter) popList.getAdapter()).getItem(0).getContent()));
+    }
+
+    @Test
     public void shareLinkIsTheDefaultLinkOrTheContentUrlAndASwipeSwitchesChannel() {
         open("1");
         assertEquals("https://radio.example.com/channel/1?from=app&_hgOutLink=live/livedetail&channel_id=1", share());

@@ -111,10 +111,10 @@ public class Go2Util {
     }
 
     /**
-     * 评论模块的评论页（本应用没有，按缺页记录）；bundle 为评论的内容
+     * 评论页 CommentListActivity；bundle 为评论的内容，isComment 为真时打开即可输入
      */
     public static void goToComment(Context context, String sign, boolean isComment, Bundle bundle) {
-        goTo(context, sign, join("comment", "CommentList", null), "", bundle);
+        goTo(context, sign, join("comment", "CommentList", Map.of("isComment", String.valueOf(isComment))), "", bundle);
     }
 
     /**
