@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Subscriptions (harvest style 9) routes: the hot slides, the hot content (each item with its site
- * and the signed-in user's follow state), the sort list, and follow / unfollow, which needs the
- * user's token and keeps the followed sites per token.
+ * and the signed-in user's follow state), a site and its content (site_id), the sort list, and
+ * follow / unfollow, which needs the user's token and keeps the followed sites per token.
  */
 class Harvest9Routes {
 
@@ -22,6 +22,11 @@ class Harvest9Routes {
         routes.put("harvest9/sort_list", request -> images(request, harvest(request).getJSONArray("sorts"), "indexpic", "outlink"));
         routes.put("harvest9/hot_content", Harvest9Routes::content);
         routes.put("harvest9/subscribe", Harvest9Routes::subscribe);
+        routes.put("harvest9/site", request -> {
+            JSONObject site = site(request, request.get("site_id", ""));
+            return site == null ? error("NO_SITE", "no site " + request.get("site_id", "")) : site;
+        });
+        routes.put("harvest9/site_content", Harvest9Routes::content);
     }
 
     static JSONObject harvest(StubServer.Request request) throws Exception {
@@ -43,20 +48,31 @@ class Harvest9Routes {
         return result;
     }
 
-    /** A page of content; each item carries its site as subscribeBean with the user's follow state. */
-    static JSONArray content(StubServer.Request request) throws Exception {
-        JSONArray page = images(request, request.page(harvest(request).getJSONArray("contents")), "imgUrl", "video");
+    /** The site of siteId with the user's follow state, or null. */
+    static JSONObject site(StubServer.Request request, String siteId) throws Exception {
         JSONArray sites = images(request, harvest(request).getJSONArray("sites"), "indexpic");
-        Set<String> followed = follows.getOrDefault(request.get("access_token", ""), Set.of());
+        for (int i = 0; i < sites.length(); i++) {
+            if (sites.getJSONObject(i).getString("site_id").equals(siteId)) {
+                boolean followed = follows.getOrDefault(request.get("access_token", ""), Set.of()).contains(siteId);
+                return sites.getJSONObject(i).put("is_subscribe", followed ? "1" : "0");
+            }
+        }
+        return null;
+    }
+
+    /** A page of content (of site_id when given); each item carries its site as subscribeBean. */
+    static JSONArray content(StubServer.Request request) throws Exception {
+        JSONArray contents = harvest(request).getJSONArray("contents"), list = new JSONArray();
+        String siteId = request.get("site_id", "");
+        for (int i = 0; i < contents.length(); i++) {
+            if (siteId.isEmpty() || siteId.equals(contents.getJSONObject(i).getString("site_id"))) {
+                list.put(contents.get(i));
+            }
+        }
+        JSONArray page = images(request, request.page(list), "imgUrl", "video");
         for (int i = 0; i < page.length(); i++) {
             JSONObject item = page.getJSONObject(i);
-            for (int j = 0; j < sites.length(); j++) {
-                JSONObject site = sites.getJSONObject(j);
-                if (site.getString("site_id").equals(item.getString("site_id"))) {
-                    item.put("subscribeBean", new JSONObject(site.toString())
-                            .put("is_subscribe", followed.contains(item.getString("site_id")) ? "1" : "0"));
-                }
-            }
+            item.put("subscribeBean", site(request, item.getString("site_id")));
         }
         return page;
     }
@@ -67,12 +83,7 @@ class Harvest9Routes {
         if (token.isEmpty()) {
             return error("NO_LOGIN", "请先登录");
         }
-        boolean known = false;
-        JSONArray sites = harvest(request).getJSONArray("sites");
-        for (int i = 0; i < sites.length(); i++) {
-            known |= siteId.equals(sites.getJSONObject(i).getString("site_id"));
-        }
-        if (!known) {
+        if (site(request, siteId) == null) {
             return error("NO_SITE", "no site " + siteId);
         }
         Set<String> followed = follows.computeIfAbsent(token, t -> ConcurrentHashMap.newKeySet());

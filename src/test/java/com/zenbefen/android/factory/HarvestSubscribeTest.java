@@ -129,6 +129,28 @@ public class HarvestSubscribeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void aRowOpensItsUserCentreWithItsContentsAndAFollowSignsInFirst() {
+        List<String> row = List.of("城市日报", "本市新闻", "1200人关注", "+ 关注");
+        openTab("全部");
+        waitFor(() -> rightShows(List.of(row)));
+        tap(right().getChildAt(0));
+        ActivityController<ModHarvestStyle9UserCenterActivity> centre = Robolectric.buildActivity(ModHarvestStyle9UserCenterActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup();
+        RecyclerView site = centre.get().findViewById(R.id.harvest9_user_center_site);
+        RecyclerView list = centre.get().<SmartRecyclerViewLayout>findViewById(R.id.smartRecyclerViewLayout).getRecyclerView();
+        waitFor(() -> rows(site).size() == 1 && rows(list).size() == 3);
+        assertEquals(row, rows(site).get(0));
+        assertEquals(List.of(List.of("城市日报", "+ 关注", "城市公园改造完成", "1200", "3"), List.of("城市日报", "+ 关注", "老街区迎来新商户", "75", "12"),
+                List.of("城市日报", "+ 关注", "地铁站点新增出口", "990", "9")), rows(list));
+
+        tap(site.getChildAt(0).findViewById(R.id.harvest9_subscribe_list_subscribe_tv));
+        waitFor(() -> rows(site).get(0).contains("已关注") && rows(list).size() == 3 && rows(list).get(2).contains("已关注"));
+        assertTrue(Variable.SETTING_USER_TOKEN != null);
+        centre.pause().stop().destroy();
+    }
+
+    @Test
     public void ownListSignsInAndAnUnfollowRemovesTheRow() throws Exception {
         follow("1", "2");
         openTab("全部");

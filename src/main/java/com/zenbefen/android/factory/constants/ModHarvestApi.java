@@ -18,6 +18,8 @@ public class ModHarvestApi {
     public static final String SUBSCRIBE_SORT_LIST = "subscribe_sort_list";
     public static final String SUBSCRIBE_LIST = "subscribe_list";
     public static final String MY_SUBSCRIBED_LIST = "my_subscribed_list";
+    public static final String SUBSCRIBE_SITE = "subscribe_site";
+    public static final String SUBSCRIBE_SITE_CONTENT = "subscribe_site_content";
 
     public static String getSubscribeHotSlidePics(Map<String, String> api_data) {
         return getUrl(api_data, SUBSCRIBE_HOT_SLIDE, null);
@@ -43,6 +45,20 @@ public class ModHarvestApi {
      */
     public static String getMySubscribedList(Map<String, String> api_data, Map<String, String> params) {
         return getUrl(api_data, MY_SUBSCRIBED_LIST, params);
+    }
+
+    /**
+     * 订阅号（site_id）的详情，带关注状态
+     */
+    public static String getSubscribeSite(Map<String, String> api_data, Map<String, String> params) {
+        return getUrl(api_data, SUBSCRIBE_SITE, params);
+    }
+
+    /**
+     * 订阅号（site_id）的内容
+     */
+    public static String getSubscribeSiteContentList(Map<String, String> api_data, Map<String, String> params) {
+        return getUrl(api_data, SUBSCRIBE_SITE_CONTENT, params);
     }
 
     /**
