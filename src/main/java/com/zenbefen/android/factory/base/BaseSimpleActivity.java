@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.views.actionbar.ActionBar;
 
 /**
@@ -81,7 +82,7 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
      */
     protected void initActionBar() {
         ImageView back = new ImageView(this);
-        back.setImageResource(android.R.drawable.ic_media_previous);
+        back.setImageResource(R.drawable.mixmedia15_back);
         actionBar.addLeftView(-2, back, true);
     }
 
