@@ -1,21 +1,18 @@
 package com.zenbefen.android.factory;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.factory.adapter.MixList12OnVideoClicker;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle9Adapter;
 import com.zenbefen.android.factory.adapter.ModHarvestStyle9SubscribeListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.Harvest9ItemBean;
-import com.zenbefen.android.factory.bean.ListVideoBean;
 import com.zenbefen.android.factory.bean.SubscribeBean;
 import com.zenbefen.android.factory.constants.ModHarvestApi;
-import com.zenbefen.android.factory.list.recycler.VideoPlayerOfRecyclerView;
-import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modharveststyle9.R;
 import com.zenbefen.android.factory.util.Harvest9JsonUtil;
 import com.zenbefen.android.factory.util.ValidateHelper;
@@ -47,9 +44,7 @@ public class ModHarvestStyle9UserCenterActivity extends BaseSimpleActivity imple
     private ModHarvestStyle9SubscribeListAdapter siteAdapter;
     private ModHarvestStyle9Adapter adapter;
     private SmartRecyclerViewLayout smartRecyclerViewLayout;
-    private ViewGroup video_container;
-    private VideoPlayerOfRecyclerView listVideoPlayer;
-    private VideoPlayerOfRecyclerView.IListScrollListener listScrollListener;
+    private MixList12OnVideoClicker videoClicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,21 +62,15 @@ public class ModHarvestStyle9UserCenterActivity extends BaseSimpleActivity imple
             }
         };
         siteView.setAdapter(siteAdapter);
-        video_container = findViewById(R.id.video_container);
         smartRecyclerViewLayout = findViewById(R.id.smartRecyclerViewLayout);
         smartRecyclerViewLayout.setSmartRecycleDataLoadListener(this);
         adapter = new ModHarvestStyle9Adapter(this, module_data, sign, getClass().getName());
-        adapter.setVideoPlayListener(videoListener);
+        // 视频在 video_container 里就地播放，同热门页；刷新时停止
+        videoClicker = new MixList12OnVideoClicker(this, module_data, (ViewGroup) findViewById(R.id.video_container), smartRecyclerViewLayout.getRecyclerView());
+        adapter.setVideoPlayListener(videoClicker);
+        smartRecyclerViewLayout.setSmartRecycleMoveListener(videoClicker::onDestroy);
         smartRecyclerViewLayout.setAdapter(adapter);
         smartRecyclerViewLayout.setPullLoadEnable(false);
-        smartRecyclerViewLayout.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (listScrollListener != null) {
-                    listScrollListener.onScrolled(recyclerView, dx, dy);
-                }
-            }
-        });
         EventUtil.getInstance().register(this);
         smartRecyclerViewLayout.startRefresh();
     }
@@ -143,32 +132,10 @@ public class ModHarvestStyle9UserCenterActivity extends BaseSimpleActivity imple
         });
     }
 
-    /**
-     * 点视频条目的图片：在 video_container 里对准图片播放，同热门页
-     */
-    private final OnClickEffectiveListener videoListener = new OnClickEffectiveListener() {
-        @Override
-        public void onClickEffective(View v) {
-            if (listVideoPlayer == null) {
-                listVideoPlayer = new VideoPlayerOfRecyclerView();
-            } else {
-                listVideoPlayer.onDestroy();
-            }
-            listVideoPlayer.initVideoView(mContext, module_data, v.getMeasuredWidth(), v.getMeasuredWidth() * 9 / 16);
-            listVideoPlayer.setParams(video_container, (LinearLayoutManager) smartRecyclerViewLayout.getRecyclerView().getLayoutManager());
-            listScrollListener = listVideoPlayer.getScrollListener();
-            smartRecyclerViewLayout.setSmartRecycleMoveListener(listVideoPlayer.getSmartRecycleMoveListener());
-            listVideoPlayer.setPlayInfo((ListVideoBean) v.getTag(), sign);
-            listVideoPlayer.startMoveFloatContainer(v, true);
-        }
-    };
-
     @Override
     protected void onPause() {
         super.onPause();
-        if (listVideoPlayer != null) {
-            listVideoPlayer.onDestroy();
-        }
+        videoClicker.onDestroy();
     }
 
     @Override

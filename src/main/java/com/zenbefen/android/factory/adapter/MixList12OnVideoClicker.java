@@ -68,4 +68,13 @@ public class MixList12OnVideoClicker extends OnClickEffectiveListener {
         listVideoPlayer.setPlayInfo(listVideoBean, module_data.get("uniqueid"));
         listVideoPlayer.startMoveFloatContainer(v, true);
     }
+
+    /**
+     * 停止播放：页面离开或列表刷新时
+     */
+    public void onDestroy() {
+        if (listVideoPlayer != null) {
+            listVideoPlayer.onDestroy();
+        }
+    }
 }
