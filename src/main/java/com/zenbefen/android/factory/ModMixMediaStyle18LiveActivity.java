@@ -543,10 +543,9 @@ public class ModMixMediaStyle18LiveActivity extends BaseSimpleActivity implement
             audioRoot.setVisibility(View.GONE);
             video_container.setVisibility(View.VISIBLE);
             Util.setVisibility(actionBar, View.VISIBLE);
-            // Player base data is re-applied only when switching to a different bean id, so the
-            // new bean's ratio takes effect. The first video load keeps the 16:9 set in
-            // initVideoView.
-            if ((this.mixMediaBean != null && !TextUtils.equals(bean.getId(), this.mixMediaBean.getId()))) {
+            // Player base data is re-applied on the first video load and when switching to a
+            // different bean id, so the bean's ratio takes effect.
+            if ((this.mixMediaBean == null || !TextUtils.equals(bean.getId(), this.mixMediaBean.getId()))) {
                 this.mVideoViewLayout.setVideoLayoutBaseData(sign, module_data, ratioWidth, ratioHeight, Variable.WIDTH)
                         .showWithActionBar(actionBar).setTopShareBtnVisible(false).setAutoRoate(false).onOrientationPortrait();
             }
@@ -663,9 +662,8 @@ public class ModMixMediaStyle18LiveActivity extends BaseSimpleActivity implement
         }
 
         if (!TextUtils.isEmpty(share_from)) {
-            // With a prefix configured, the title becomes prefix, space, program_name, replacing
-            // the fallback chosen above.
-            title = share_from + " " + program_name;
+            // With a prefix configured, the title becomes prefix, space, the title chosen above.
+            title = share_from + " " + title;
         }
         Bundle bundle = new Bundle();
         String link = "";

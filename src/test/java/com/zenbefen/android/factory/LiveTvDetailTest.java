@@ -27,6 +27,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
+import com.zenbefen.android.factory.views.recyclerview.adapter.RVBaseViewHolder;
 import com.zenbefen.android.factory.views.smartrefresh.SmartRecyclerViewLayout;
 
 import org.json.JSONObject;
@@ -160,6 +161,11 @@ public class LiveTvDetailTest {
         assertTrue(live.getM3u8().endsWith("/stream/tv21.m3u8"));
         assertEquals(live.getM3u8(), videoPath());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_container).getVisibility());
+        // bound again to its holder once not selected, the live row shows its label
+        RVBaseViewHolder holder = (RVBaseViewHolder) today.getRecyclerView().getChildViewHolder(row(today, onAir));
+        adapter.setSelected(-1);
+        adapter.onBindViewHolder(holder, onAir, true);
+        assertEquals(View.VISIBLE, holder.retrieveView(R.id.item_order_iv).getVisibility());
 
         // back while video plays only closes the screen
         activity.onBackPressed();

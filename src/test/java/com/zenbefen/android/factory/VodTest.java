@@ -124,6 +124,18 @@ public class VodTest {
     }
 
     @Test
+    public void columnsAnsweredWhileTheTabIsDetachedOpenTheFirstColumnOnATap() {
+        open();
+        RecyclerView columns = columns();
+        activity.getSupportFragmentManager().beginTransaction().detach(vod).commitNow();
+        waitFor(() -> columns.getAdapter().getItemCount() == 3);
+        activity.getSupportFragmentManager().beginTransaction().attach(vod).commitNow();
+        waitFor(() -> column(0) != null);
+        tap(column(0));
+        waitFor(() -> videoCount() == 20);
+    }
+
+    @Test
     public void loadMoreAppendsFromTheRowsShownAndAnEmptyPageEndsPaging() {
         openShowingColumnsAndFirstPage();
         videos().scrollToPosition(19);

@@ -98,8 +98,9 @@ public class MixMedia18LiveChannelAdapter extends BaseSimpleSmartRecyclerAdapter
                     progresspar.width = (int) (maxw * percent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Times that don't parse show no progress, not the width from the last bind.
+                    progresspar.width = 0;
                 }
-                // Applied even when parsing failed, leaving the width from the last bind.
                 mixmedia18_live_item_progress.setLayoutParams(progresspar);
             }
         });

@@ -29,8 +29,28 @@ public class MixMedia18PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item == getItem(position)) {
+            return item;
+        }
+        // The page still held a fragment that setList replaced
+        super.destroyItem(container, position, item);
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Pages are never destroyed, so fragments keep their state
+        // Pages are never destroyed, so fragments keep their state, unless setList took them away
+        if (getItemPosition(object) == POSITION_NONE) {
+            super.destroyItem(container, position, object);
+        }
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = fragmentList == null ? -1 : fragmentList.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override

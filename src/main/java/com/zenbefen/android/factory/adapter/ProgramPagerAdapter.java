@@ -47,11 +47,32 @@ public class ProgramPagerAdapter extends FragmentStatePagerAdapter {
 		this.fragmentList = fragmentList;
 		notifyDataSetChanged();
 	}
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item == getItem(position)) {
+			return item;
+		}
+		// The page still held a fragment that setList replaced
+		super.destroyItem(container, position, item);
+		return super.instantiateItem(container, position);
+	}
+
 	/**
-	 * Without the super call, the base adapter never removes the fragment or saves its state here.
+	 * Without the super call, the base adapter never removes the fragment or saves its state here,
+	 * unless setList took the fragment away.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		if (getItemPosition(object) == POSITION_NONE) {
+			super.destroyItem(container, position, object);
+		}
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		int position = fragmentList == null ? -1 : fragmentList.indexOf(object);
+		return position < 0 ? POSITION_NONE : position;
 	}
 
 }

@@ -416,10 +416,10 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
     }
 
     private void setProgramData(final String url, String response,final int i,boolean isFromDb){
-        // Responses for a zone with no page in the current set are dropped. Only the pages built
-        // by setProgramView are filled.
+        // Responses for a zone with no page in the current set, or for a channel no longer shown,
+        // are dropped. Only the pages built by setProgramView are filled.
         SmartRecyclerViewLayout listView = mListMap.get(i);
-        if(listView == null){
+        if(listView == null || !url.endsWith("&channel_id="+channel_id+"&zone="+i)){
             return;
         }
         final ArrayList<PlayBean> data = MixMediaJsonParse.parseProgramData(response);

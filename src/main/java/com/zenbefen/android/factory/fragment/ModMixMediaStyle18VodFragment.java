@@ -158,7 +158,6 @@ public class ModMixMediaStyle18VodFragment extends BaseFragment {
         if(TextUtils.equals(currentId, vodBean.getId())){
             return;
         }
-        currentId = vodBean.getId();
         MixMedia18SubVodChannelFragment fragment = fragmentMap.get(vodBean.getId());
         if (fragment == null) {
             fragment = new MixMedia18SubVodChannelFragment();
@@ -171,10 +170,11 @@ public class ModMixMediaStyle18VodFragment extends BaseFragment {
         fragment.setArguments(bundle);
 
         // getChildFragmentManager() throws when the fragment is not attached, so the switch stops
-        // here.
+        // here and the channel is not taken as shown.
         if (!isAdded()) {
             return;
         }
+        currentId = vodBean.getId();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.container, fragment);
         // Allows a commit after state is saved, since network callbacks can arrive then. Such a

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.view.View;
@@ -60,6 +61,13 @@ public class PagerAdaptersTest {
         idle();
         assertEquals(3, adapter.getCount());
         assertSame(activity, c.getActivity());
+
+        // a new list replaces the shown and the kept pages
+        Fragment d = new Fragment();
+        setList(adapter, Arrays.asList(d));
+        idle();
+        assertSame(activity, d.getActivity());
+        assertFalse(a.isAdded() || b.isAdded() || c.isAdded());
     }
 
     private static void idle() {
