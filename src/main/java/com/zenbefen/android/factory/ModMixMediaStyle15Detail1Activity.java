@@ -627,16 +627,17 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
 
                     // Only when isSyncLiveClick is configured and the program's zhi_play is not
                     // "1". The device token goes after "&" if the URL already has a query,
-                    // otherwise after "?&". curUrl itself is updated.
+                    // otherwise after "?&". curUrl itself stays the programme's own.
+                    String url = curUrl;
                     if (isSyncLiveClick && (curbean == null || !"1".equals(curbean.getZhi_play()))) {
                         if (curUrl.contains("?")) {
-                            curUrl = curUrl + "&BVUUID=A-" + Variable.DEVICE_TOKEN;
+                            url = curUrl + "&BVUUID=A-" + Variable.DEVICE_TOKEN;
                         } else {
-                            curUrl = curUrl + "?&BVUUID=A-" + Variable.DEVICE_TOKEN;
+                            url = curUrl + "?&BVUUID=A-" + Variable.DEVICE_TOKEN;
                         }
                     }
 
-                    i.putExtra("url", curUrl);
+                    i.putExtra("url", url);
                     mContext.startService(i);
                     play = "play";
                     updateTrackInfo();
@@ -805,6 +806,10 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
                 curMediaBean = bean;
                 break;
             }
+        }
+        // A channel id that is not listed opens the channel of the shown page.
+        if (curMediaBean == null) {
+            curMediaBean = mPlayList.get(nowPosition);
         }
         mAdapter.updateViews(mPlayList);
         setCurDatabean();
@@ -1020,5 +1025,6 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
             handler = null;
         }
         EventUtil.getInstance().unregister(this);
+        LoginUtil.getInstance(mContext).unregister(this);
     }
 }

@@ -156,6 +156,11 @@ public class RadioDetailTest {
         assertEquals(List.of(bean.getStime() + "-" + bean.getEnd_time(), bean.getTitle(), "直播中"), texts(row(day(0), live)));
         assertEquals(0xFFEF4850, ((TextView) row(day(0), live).findViewById(R.id.item_name)).getCurrentTextColor());
         assertEquals(bean.getM3u8(), played());
+
+        // an id that is not listed opens the first channel
+        controller.pause().stop().destroy();
+        open("99");
+        assertEquals("新闻广播", title());
     }
 
     @Test
@@ -205,6 +210,13 @@ public class RadioDetailTest {
         list.scrollToPosition(19);
         run(() -> list.getAdapter().getItemCount() == 26);
         assertEquals("第26条：主持人声音真好", ((MixMedia15CommentAdapter) list.getAdapter()).getItem(25).getContent());
+
+        // a channel without comments shows none
+        shadowOf(app()).getLatestPopupWindow().dismiss();
+        ((ViewPager) activity.findViewById(R.id.detail_viewpager)).setCurrentItem(3);
+        run(() -> "交通广播".contentEquals(title()));
+        tap(R.id.mixmedia_detail_comment);
+        run(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -242,6 +254,11 @@ public class RadioDetailTest {
         List<String> days = texts(activity.findViewById(R.id.prgram_layout));
         assertTrue(days.get(0).startsWith("周") && days.get(1).startsWith("周") && "昨天".equals(days.get(2)));
         assertEquals("https://radio.example.com/channel/2?_hgOutLink=live/livedetail&channel_id=2", share());
+        // channel 3 keeps sixteen days
+        ((ViewPager) activity.findViewById(R.id.detail_viewpager)).setCurrentItem(2);
+        run(() -> "音乐广播".contentEquals(title()) && day(0) != null);
+        days = texts(activity.findViewById(R.id.prgram_layout));
+        assertEquals(List.of("昨天", "今天", "明天"), days.subList(13, 16));
     }
 
     private String share() {

@@ -129,7 +129,8 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
 
     private void setListeners() {
         // The listener forwards to the titleView field, which setTabLayout replaces on every
-        // rebuild.
+        // rebuild; the one of the last rebuild is dropped first.
+        mPagerView.clearOnPageChangeListeners();
         mPagerView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -210,7 +211,8 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
         dayOfWeek = c.get(Calendar.DAY_OF_WEEK) - 1;
         // Week index of the first tab, chosen so that tab begin + num - 2 falls on today. With
         // today Wednesday (3) and num = 3, begin = 9 % 7 = 2, giving Tuesday, Wednesday, Thursday.
-        this.begin = (dayOfWeek + 7 - num + 2) % 7;
+        // floorMod keeps it a weekday when num is ten days or more.
+        this.begin = Math.floorMod(dayOfWeek + 7 - num + 2, 7);
 
         List<View> lists = new ArrayList<>();
         tabs = new ArrayList<>();
@@ -414,7 +416,7 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
                 // Playback starts only from network data, so showing the cache and then the
                 // network result does not start it twice.
                 if (!fromDb) {
-                   mLiveInteractiveListener.loadVideoHandler(list, position, true);
+                   mLiveInteractiveListener.loadVideoHandler(list, nowPosition, true);
                 }
             }
             adapter.setOnItemClickListener(new OnItemClickListener() {

@@ -174,6 +174,9 @@ public class Media15CommentPop extends PopupWindow implements RecyclerDataLoadLi
                         }
                         ArrayList<CommentBean> beans = JsonUtil.getCommentBeanList(response);
                         if (beans.size() == 0) {
+                            if (isRefresh) {
+                                comment_adapter.clearData();
+                            }
                             if (!isRefresh) {
                                 CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
                             }
