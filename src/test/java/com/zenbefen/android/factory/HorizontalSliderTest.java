@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -94,17 +94,22 @@ public class HorizontalSliderTest {
         assertNotNull(Variable.SETTING_USER_TOKEN);
         String link = tap(0);
         assertTrue(link, link.startsWith(MXU));
-        JSONObject doo = new JSONObject(new String(Base64.decode(link.substring(MXU.length()), Base64.DEFAULT)));
+        String data = Uri.parse(link).getQueryParameter("data");
+        JSONObject doo = new JSONObject(new String(java.util.Base64.getDecoder().decode(data)));
         assertEquals("7", doo.getString("m_channel_id"));
         assertEquals(Variable.SETTING_USER_ID, doo.getString("m_user_id"));
         assertEquals(Variable.SETTING_USER_NAME, doo.getString("m_user_nickname"));
+        assertTrue(doo.isNull("m_user_headimgurl"));
     }
 
     @Test
-    public void musicDooKeepsTheOldChannelIdForAValueWithoutId() {
+    public void musicDooKeepsTheOldChannelIdForAValueWithoutIdAndEscapesItsText() throws Exception {
         MusicDoo doo = new MusicDoo("");
         doo.setChannel_id("a?id=7");
         doo.setChannel_id("https://example.com/plain");
+        doo.setChannel_id(null);
+        doo.setUser_nickname("say \"hi\" \\");
         assertTrue(doo.toString(), doo.toString().startsWith("{\"channel_id\":\"7\""));
+        assertEquals("say \"hi\" \\", new JSONObject(doo.toString()).getString("user_nickname"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -135,7 +136,7 @@ class HorizontalStyle1Adapter extends RecyclerView.Adapter<HorizontalStyle1Adapt
     /**
      * With no mxuOutlink, the item's own outlink is opened. Otherwise a missing token sends the
      * user to login. When a token is present, the user's details go into a MusicDoo, and its
-     * Base64 text is appended to mxuOutlink.
+     * Base64 text, on one line and escaped for a URL, is appended to mxuOutlink.
      */
     private void goDetail(NewsBean bean) {
         if (TextUtils.isEmpty(mxuOutlink)) {
@@ -149,7 +150,7 @@ class HorizontalStyle1Adapter extends RecyclerView.Adapter<HorizontalStyle1Adapt
                 musicDoo.setUser_id(Variable.SETTING_USER_ID);
                 musicDoo.setUser_nickname(Variable.SETTING_USER_NAME);
                 musicDoo.setUser_headimgurl(Variable.SETTING_USER_AVATAR);
-                String encodeUrl = mxuOutlink + Base64.encodeToString(musicDoo.toString().getBytes(), Base64.DEFAULT);
+                String encodeUrl = mxuOutlink + Uri.encode(Base64.encodeToString(musicDoo.toString().getBytes(), Base64.NO_WRAP));
                 Go2Util.goTo(mContext, "", encodeUrl, "", null);
             }
         }

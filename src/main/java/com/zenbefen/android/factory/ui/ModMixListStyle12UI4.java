@@ -137,7 +137,9 @@ public class ModMixListStyle12UI4 extends ModMixListStyle12BaseUI {
                 index_pic.setTag(videoBean);
                 index_pic.setOnClickListener(onVideoClicker);
             } else {
-                // With no video URL and no channel tag, the image gets no click listener here.
+                // A reused row drops its last item's video. With no video URL and no channel tag,
+                // the image gets no click listener here.
+                index_pic.setTag(null);
                 if (!TextUtils.isEmpty(itemBean.getChannelTag())) {
                     //是信息流视频，需要重新请求一次详情，获取到视频地址
                     getYouLiaoNewsDetail(onVideoClicker);
@@ -147,20 +149,26 @@ public class ModMixListStyle12UI4 extends ModMixListStyle12BaseUI {
     }
 
     /**
-     * Fetches the detail asynchronously. Storing the video on itemBean lets later binds take the
-     * direct path in setVideoListener. Responses without a video, parse failures and errors leave
-     * the image without a video listener.
+     * Fetches the detail asynchronously. Storing the video on the requested item lets later binds
+     * take the direct path in setVideoListener; the image is set only while it still shows that
+     * item. Responses without a video, parse failures and errors leave the image without a video
+     * listener.
      */
     private void getYouLiaoNewsDetail(MixList12OnVideoClicker onVideoClicker) {
-        HogeNewsFeedUtil.loadNewsDetails(itemBean.getId(), new INewsFeedsCallBack() {
+        Mix12Bean bean = itemBean;
+        HogeNewsFeedUtil.loadNewsDetails(bean.getId(), new INewsFeedsCallBack() {
             @Override
             public void onResponseSuccess(String responseJsonStr) {
                 try {
                     JSONObject json = new JSONObject(responseJsonStr);
                     String video = json.optString("video");
                     if (!TextUtils.isEmpty(video)) {
-                        itemBean.setVideo(video);
-                        itemBean.setVideoInfoType(json.optString("infoType"));
+                        bean.setVideo(video);
+                        bean.setVideoInfoType(json.optString("infoType"));
+                        if (bean != itemBean) {
+                            // The row was rebound to another item meanwhile.
+                            return;
+                        }
                         ListVideoBean listVideoBean = new ListVideoBean();
                         listVideoBean.setUrl(itemBean.getVideo());
                         listVideoBean.setPosition(position);

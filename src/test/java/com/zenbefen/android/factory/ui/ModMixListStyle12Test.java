@@ -183,6 +183,22 @@ public class ModMixListStyle12Test {
     }
 
     @Test
+    public void aDetailAnsweredAfterTheRowIsReboundStaysWithItsOwnItem() throws Exception {
+        View row = ui4("", bean("module_id", "vod", "video", "http://127.0.0.1/v.mp4"));
+        ModMixListStyle12BaseUI ui = (ModMixListStyle12BaseUI) row.getTag();
+        Mix12Bean f1 = bean("id", "f1", "module_id", "vod", "channelTag", "推荐");
+        Mix12Bean f2 = bean("id", "f2", "module_id", "vod", "channelTag", "推荐");
+        for (Mix12Bean b : new Mix12Bean[]{f1, f2}) {
+            ui.setData(b, 0);
+            ui.setVideoListener(null, 0);
+        }
+        TestSupport.settle();
+        assertTrue(f1.getVideo().endsWith("/video/f1.mp4"));
+        assertNull(f2.getVideo());
+        assertNull(row.findViewById(R.id.index_pic).getTag());
+    }
+
+    @Test
     public void commentStripShowsTheCommentsOrHidesWhenThereAreNone() throws Exception {
         Mix12Bean withComments = JsonUtil.getBeanList("[{\"title\":\"热评\",\"commentList\":[{\"title\":\"评论一\"},{\"title\":\"评论二\"}]}]", Mix12Bean.class).get(0);
         List<View> rows = show(p -> new ModMixListStyle12UI5(activity, p), module(), withComments, bean("title", "无评论"));
