@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -81,12 +82,11 @@ public class ModHarvestStyle1SearchActivity extends BaseSimpleActivity {
      * 搜索关键字
      */
     private void searchByKey(String key) {
-        // The loading state is shown even for an empty key, but only a non-empty key sends a
-        // request.
-        showLoading();
+        // Only a non-empty key shows the loading state and sends a request.
         if (!TextUtils.isEmpty(key)) {
-            // The key is added to the search URL as the title parameter.
-            String tempuri = ModHarvestApi.getHarvestSearch(api_data) + "&title=" + key;
+            showLoading();
+            // The key is added, encoded, to the search URL as the title parameter.
+            String tempuri = ModHarvestApi.getHarvestSearch(api_data) + "&title=" + Uri.encode(key);
             mDataRequestUtil.request(tempuri, new HGLNet.SuccessResponseListener() {
                 @Override
                 public void successResponse(String response) {

@@ -181,8 +181,9 @@ public class ModHarvestStyle9AllFragment extends BaseFragment {
         // Whatever the branches above set, the first entry is the one opened and selected.
         showPosition = 0;
         leftAdapter.appendData(leftBeans);
-        // Any exception while adding the right fragment is ignored. The selection and content view
-        // below are still applied.
+        // The right fragment is added even when the answer comes after the state was saved. Any
+        // other exception while adding it is ignored. The selection and content view below are
+        // still applied.
         try {
             FragmentManager rightFragmentManager = getChildFragmentManager();
             FragmentTransaction rightTransaction = rightFragmentManager.beginTransaction();
@@ -195,7 +196,7 @@ public class ModHarvestStyle9AllFragment extends BaseFragment {
             rightBundle.putString("isFromListContainer","1");
             rightListFragment.setArguments(rightBundle);
             rightTransaction.add(R.id.list_right_container, rightListFragment);
-            rightTransaction.commit();
+            rightTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
         leftAdapter.setSelected(showPosition);

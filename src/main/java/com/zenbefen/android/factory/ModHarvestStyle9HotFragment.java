@@ -283,6 +283,11 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
                     smartRecyclerViewLayout.showData(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An unreadable body ends like a failed request.
+                    if (adapter.getAdapterItemCount() == 0) {
+                        smartRecyclerViewLayout.showFailure();
+                    }
+                    smartRecyclerViewLayout.stopRefresh();
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -476,11 +481,13 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
                     listVideoPlayer.startMoveFloatContainer(v, true);
                     listVideoPlayer.getVideoPlayer().setVideoVerticalFullListener(verticalFullListener);
 
+                    // The next video's tap replaces listVideoBean before this listener runs.
+                    final ListVideoBean playBean = listVideoBean;
                     listVideoPlayer.setOnDestoryListener(new OnDestoryListener() {
                         @Override
                         public void destory() {
-                            if (adapter != null && listVideoBean.getPosition() < adapter.getAdapterItemCount() - 1) {
-                                Harvest9ItemBean bean = (Harvest9ItemBean) adapter.getItems().get(listVideoBean.getPosition());
+                            if (adapter != null && playBean.getPosition() < adapter.getAdapterItemCount()) {
+                                Harvest9ItemBean bean = (Harvest9ItemBean) adapter.getItems().get(playBean.getPosition());
 
                                 CloudStatisticsUtil.sendDuraContent(mContext,
                                         Harvest9Helper.getCloudStatiticsVideoBean(bean, listVideoPlayer),

@@ -291,6 +291,11 @@ public class ModHarvestStyle9SubscribedFragment extends BaseFragment implements 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An unreadable body ends like a failed request.
+                    if (adapter.getAdapterItemCount() == 0) {
+                        smartRecyclerViewLayout.showFailure();
+                    }
+                    smartRecyclerViewLayout.stopRefresh();
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

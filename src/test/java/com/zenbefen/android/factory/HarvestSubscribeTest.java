@@ -152,16 +152,19 @@ public class HarvestSubscribeTest {
 
     @Test
     public void ownListSignsInAndAnUnfollowRemovesTheRow() throws Exception {
-        follow("1", "2");
+        follow("1", "2", "3");
         openTab("全部");
         waitFor(() -> rows(left()).size() == 6 && right().getChildCount() == 1);
         assertEquals(List.of("我的订阅"), rows(left()).get(5));
         tap(left().getChildAt(5));
-        waitFor(() -> rows(right()).size() == 2);
-        assertEquals(List.of(List.of("城市日报", "本市新闻", "1200人关注", "已关注"), List.of("财经观察", "财经快讯", "860人关注", "已关注")), rows(right()));
+        waitFor(() -> rows(right()).size() == 3);
+        assertEquals(List.of(List.of("城市日报", "本市新闻", "1200人关注", "已关注"), List.of("财经观察", "财经快讯", "860人关注", "已关注")), rows(right()).subList(0, 2));
 
+        // the last row is unfollowed while the first row's answer waits for the main thread
         tap(followButton(0));
-        waitFor(() -> rightShows(List.of(List.of("财经观察", "财经快讯", "860人关注", "已关注"))));
+        Thread.sleep(1000);
+        followButton(2).performClick();
+        waitFor(() -> SubscribeActionUtil.subscribeMap.size() == 2 && rightShows(List.of(List.of("财经观察", "财经快讯", "860人关注", "已关注"))));
     }
 
     @Test

@@ -125,13 +125,14 @@ public class ModHarvestStyle9SubscribeListAdapter extends BaseSimpleSmartRecycle
                     @Override
                     public void subscribeSuccess(boolean isSubscribe, String action) {
                         // Only the "my" list drops rows after a successful action. Other lists
-                        // keep the row.
-                        if (isMy) {
-                            items.remove(position);
-                            notifyItemRemoved(position);
-                            // Rebinds every remaining row so each click listener captures its
-                            // shifted position.
-                            notifyItemRangeChanged(0, getAdapterItemCount());
+                        // keep the row. The row is found by its bean, since rows may have gone
+                        // while the request ran; adapter positions count the header rows.
+                        int index = items.indexOf(subscribeBean);
+                        if (isMy && index >= 0) {
+                            items.remove(index);
+                            notifyItemRemoved(index + getStart());
+                            // Rebinds every remaining row.
+                            notifyItemRangeChanged(getStart(), getAdapterItemCount());
                         }
                     }
 
