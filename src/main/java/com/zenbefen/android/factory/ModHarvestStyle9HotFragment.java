@@ -80,7 +80,7 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
                 boolean subsbried = bundle.getBoolean("isSubsbried");
                 if (adapter != null && adapter.getItems() != null) {
                     for (int i = 0; i < adapter.getItems().size(); i++) {
-                        SubscribeBean subscribeBean = ((Harvest9ItemBean) adapter.getItems().get(i)).getSubscribeBean();
+                        SubscribeBean subscribeBean = adapter.getItems().get(i).getSubscribeBean();
                         // The event's id is matched against each item's site id. Every matching
                         // item is updated, not only the first.
                         if (TextUtils.equals(bus_column_id, subscribeBean.getSite_id())) {
@@ -128,8 +128,8 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
     }
 
     private void initSmartRecycleViewlayout() {
-        video_container = (ViewGroup) mContentView.findViewById(R.id.video_container);
-        smartRecyclerViewLayout = (SmartRecyclerViewLayout) mContentView.findViewById(R.id.smartRecyclerViewLayout);
+        video_container = mContentView.findViewById(R.id.video_container);
+        smartRecyclerViewLayout = mContentView.findViewById(R.id.smartRecyclerViewLayout);
         smartRecyclerViewLayout.setSmartRecycleDataLoadListener(this);
         adapter = new ModHarvestStyle9Adapter(mContext, module_data, sign, this.getClass().getName());
         adapter.setVideoPlayListener(videoListener);
@@ -338,7 +338,7 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
             }
             lastLoadTimeStamp = Variable.Mix12SubscribeRefreshTime;
             for (int i = 0, len = adapter.getItems().size(); i < len; i++) {
-                SubscribeBean subscribeBean = ((Harvest9ItemBean) adapter.getItems().get(i)).getSubscribeBean();
+                SubscribeBean subscribeBean = adapter.getItems().get(i).getSubscribeBean();
                 if (!TextUtils.isEmpty(subscribeBean.getSite_id())) {
                     // A site with no entry in the subscribe map is treated as unsubscribed.
                     Boolean bool = SubscribeActionUtil.subscribeMap.get(subscribeBean.getSite_id());
@@ -487,7 +487,7 @@ public class ModHarvestStyle9HotFragment extends BaseFragment implements SmartRe
                         @Override
                         public void destory() {
                             if (adapter != null && playBean.getPosition() < adapter.getAdapterItemCount()) {
-                                Harvest9ItemBean bean = (Harvest9ItemBean) adapter.getItems().get(playBean.getPosition());
+                                Harvest9ItemBean bean = adapter.getItems().get(playBean.getPosition());
 
                                 CloudStatisticsUtil.sendDuraContent(mContext,
                                         Harvest9Helper.getCloudStatiticsVideoBean(bean, listVideoPlayer),

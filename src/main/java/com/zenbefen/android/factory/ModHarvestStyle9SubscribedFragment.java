@@ -127,10 +127,10 @@ public class ModHarvestStyle9SubscribedFragment extends BaseFragment implements 
     }
 
     private void initView() {
-        submit_login_btn = (Button) mContentView.findViewById(R.id.submit_login_btn);
+        submit_login_btn = mContentView.findViewById(R.id.submit_login_btn);
         submit_login_btn.setBackgroundDrawable(getModuleIconSelector());
-        login_layout = (LinearLayout) mContentView.findViewById(R.id.login_layout);
-        smartRecyclerViewLayout = (SmartRecyclerViewLayout) mContentView.findViewById(R.id.smartRecyclerViewLayout);
+        login_layout = mContentView.findViewById(R.id.login_layout);
+        smartRecyclerViewLayout = mContentView.findViewById(R.id.smartRecyclerViewLayout);
         smartRecyclerViewLayout.setSmartRecycleDataLoadListener(this);
         adapter = new ModHarvestStyle9HomeSubscribeAdapter(mContext, sign, module_data);
         smartRecyclerViewLayout.setAdapter(adapter);

@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,7 +65,7 @@ public class ModHarvestStyle9UserCenterActivity extends BaseSimpleActivity imple
         smartRecyclerViewLayout.setSmartRecycleDataLoadListener(this);
         adapter = new ModHarvestStyle9Adapter(this, module_data, sign, getClass().getName());
         // 视频在 video_container 里就地播放，同热门页；刷新时停止
-        videoClicker = new MixList12OnVideoClicker(this, module_data, (ViewGroup) findViewById(R.id.video_container), smartRecyclerViewLayout.getRecyclerView());
+        videoClicker = new MixList12OnVideoClicker(this, module_data, findViewById(R.id.video_container), smartRecyclerViewLayout.getRecyclerView());
         adapter.setVideoPlayListener(videoClicker);
         smartRecyclerViewLayout.setSmartRecycleMoveListener(videoClicker::onDestroy);
         smartRecyclerViewLayout.setAdapter(adapter);

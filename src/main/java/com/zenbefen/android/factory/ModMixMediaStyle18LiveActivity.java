@@ -175,14 +175,14 @@ public class ModMixMediaStyle18LiveActivity extends BaseSimpleActivity implement
     }
 
     private void initView() {
-        contentFrameLayout = (FrameLayout) findViewById(R.id.program_layout);
+        contentFrameLayout = findViewById(R.id.program_layout);
         initVideoView();
 
         initAudioTop();
     }
 
     private void initVideoView() {
-        video_container = (RelativeLayout) findViewById(R.id.video_container);
+        video_container = findViewById(R.id.video_container);
         mVideoViewLayout = VideoPlayer.createVideoPlayer(mContext);
         // The player starts at the default 16:9 ratio. The container stays invisible until a
         // non-audio program is loaded.
@@ -194,17 +194,17 @@ public class ModMixMediaStyle18LiveActivity extends BaseSimpleActivity implement
 
 
     private void initAudioTop() {
-        audioRoot = (RelativeLayout) findViewById(R.id.top_layout);
-        audioBg = (ImageView) findViewById(R.id.mixmedia_detail_img);
-        audioLogo = (CircleImageView) findViewById(R.id.mixmedia_detai_channel_logo);
-        audioControlLayout = (LinearLayout) audioRoot.findViewById(R.id.control_layout);
+        audioRoot = findViewById(R.id.top_layout);
+        audioBg = findViewById(R.id.mixmedia_detail_img);
+        audioLogo = findViewById(R.id.mixmedia_detai_channel_logo);
+        audioControlLayout = audioRoot.findViewById(R.id.control_layout);
 
-        audioPauseBtn = (ImageView) audioRoot.findViewById(R.id.pause_btn);
-        audioNextBtn = (ImageView) audioRoot.findViewById(R.id.next_btn);
+        audioPauseBtn = audioRoot.findViewById(R.id.pause_btn);
+        audioNextBtn = audioRoot.findViewById(R.id.next_btn);
         audioSeekBarRoot = audioRoot.findViewById(R.id.seek_layout);
-        audioSeekBar = (NoDragSeekBar) audioRoot.findViewById(R.id.seek_bar);
-        audioCurTime = (TextView) audioRoot.findViewById(R.id.cur_time);
-        audioEndTime = (TextView) audioRoot.findViewById(R.id.end_time);
+        audioSeekBar = audioRoot.findViewById(R.id.seek_bar);
+        audioCurTime = audioRoot.findViewById(R.id.cur_time);
+        audioEndTime = audioRoot.findViewById(R.id.end_time);
 
         Util.setVisibility(audioRoot.findViewById(R.id.video_extra_layout), View.GONE);
 

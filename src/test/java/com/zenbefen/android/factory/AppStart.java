@@ -50,7 +50,7 @@ public class AppStart {
             if (intent == null) {
                 throw new IllegalArgumentException("no screen in this app for " + open);
             }
-            activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         }
         long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
         // the clock runs too, for answers that the screens load after a delay

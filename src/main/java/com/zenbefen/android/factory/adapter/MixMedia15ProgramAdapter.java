@@ -89,7 +89,7 @@ public class MixMedia15ProgramAdapter extends BaseSimpleSmartRecyclerAdapter<Pla
             holder.setVisibiity(R.id.item_review_layout, false);
             holder.setVisibiity(R.id.item_listen_layout, false);
             holder.setVisibiity(R.id.mixmedia15_order_iv, true);
-            showAppointTag((ImageView) holder.retrieveView(R.id.mixmedia15_order_iv),bean, startTime);
+            showAppointTag(holder.retrieveView(R.id.mixmedia15_order_iv),bean, startTime);
         }else {
             // A past program with display "0" gets the same light grey as upcoming rows. Any other
             // value gets the darker grey.

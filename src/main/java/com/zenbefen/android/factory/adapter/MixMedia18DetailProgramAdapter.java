@@ -105,7 +105,7 @@ public class MixMedia18DetailProgramAdapter extends BaseSimpleSmartRecyclerAdapt
             holder.setVisibiity(R.id.item_review_iv, false);
             holder.setVisibiity(R.id.item_listen_iv, false);
             holder.setVisibiity(R.id.item_order_iv, true);
-            showAppointTag((TextView) holder.retrieveView(R.id.item_order_iv),bean, startTime);
+            showAppointTag(holder.retrieveView(R.id.item_order_iv),bean, startTime);
         } else {
             // A past program with display "0" is dimmed to the upcoming grey. Any other value uses
             // the dark text color.

@@ -59,7 +59,7 @@ public class ModMixMediaStyle15Adapter extends BaseSimpleSmartRecyclerAdapter<Mi
     public void onBindViewHolder(final RVBaseViewHolder holder, final int position, boolean isItem) {
         super.onBindViewHolder(holder, position, isItem);
         final MixMediaBean bean = items.get(position);
-        ImageView imageView = (ImageView) holder.retrieveView(R.id.mixmedai15_indexpic);
+        ImageView imageView = holder.retrieveView(R.id.mixmedai15_indexpic);
         imageView.getLayoutParams().width = picWidth;
         imageView.getLayoutParams().height = picHeight;
 

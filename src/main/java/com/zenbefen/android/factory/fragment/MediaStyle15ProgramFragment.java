@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -102,11 +101,11 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         if (mContentView == null) {
-            mContentView = (RelativeLayout) mLayoutInflater.inflate(R.layout.mixmedia15_program, null);
+            mContentView = mLayoutInflater.inflate(R.layout.mixmedia15_program, null);
             play_id = mSharedPreferenceService.get("media15_live_play_id", "");
-            mPagerView = (MyViewPager) mContentView.findViewById(R.id.program_layout);
-            program_tablayout = (LinearLayout) mContentView.findViewById(R.id.program_tablayout);
-            program_close = (ImageView) mContentView.findViewById(R.id.program_close);
+            mPagerView = mContentView.findViewById(R.id.program_layout);
+            program_tablayout = mContentView.findViewById(R.id.program_tablayout);
+            program_close = mContentView.findViewById(R.id.program_close);
             // isLoad is false when setProgramParams ran before the pager existed, so the tabs are
             // built now with the saved time.
             if(!isLoad) {
@@ -231,7 +230,7 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
             }
             tabs.add(tabData);
             View layout = mLayoutInflater.inflate(R.layout.mixmedia15_detail_pager, null);
-            SmartRecyclerViewLayout listview = (SmartRecyclerViewLayout) layout.findViewById(R.id.list);
+            SmartRecyclerViewLayout listview = layout.findViewById(R.id.list);
             listview.getRecyclerView().setBackgroundColor(0xF2FFFFFF);
             listview.setPullRefreshEnable(false);
             listview.setPullLoadEnable(false);

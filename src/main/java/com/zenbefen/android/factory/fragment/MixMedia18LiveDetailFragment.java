@@ -127,9 +127,9 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
 
 
     private void initView(){
-        mPagerView = (MyViewPager) mContentView.findViewById(R.id.program_layout);
-        program_tablayout = (LinearLayout) mContentView.findViewById(R.id.program_tablayout);
-        channel_recycler = (RecyclerView) mContentView.findViewById(R.id.channel_recycler);
+        mPagerView = mContentView.findViewById(R.id.program_layout);
+        program_tablayout = mContentView.findViewById(R.id.program_tablayout);
+        channel_recycler = mContentView.findViewById(R.id.channel_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         channel_recycler.setLayoutManager(linearLayoutManager);
@@ -345,7 +345,7 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
             TabData tabData = new TabData(getWeek(time) + "\n" + day, getWeek(time));
             tabs.add(tabData);
             View view = mLayoutInflater.inflate(R.layout.mixmedia18_live_detail_program_layout, null);
-            SmartRecyclerViewLayout recyclerView = (SmartRecyclerViewLayout) view.findViewById(R.id.list);
+            SmartRecyclerViewLayout recyclerView = view.findViewById(R.id.list);
             recyclerView.getRecyclerView().setBackgroundColor(0xf2ffffff);
             recyclerView.setPullRefreshEnable(false);
             recyclerView.setPullLoadEnable(false);

@@ -38,7 +38,7 @@ public class ModMixMediaStyle15RoundFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContentView = mLayoutInflater.inflate(R.layout.mixmedia15_round_layout, null);
-        channel_logo = (RoundedImageView) mContentView.findViewById(R.id.mixmedia15_channel_logo);
+        channel_logo = mContentView.findViewById(R.id.mixmedia15_channel_logo);
         logo = getArguments().getString("logo");
         ImageLoaderUtil.loadingImg(mContext, logo, channel_logo, Util.toDip(180), Util.toDip(90));
         return mContentView;

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
@@ -57,7 +56,7 @@ public class ModMixMediaStyle18VodFragment extends BaseFragment {
         // The content view is built once and reused, and the channel list is only requested on
         // first creation.
         if (mContentView == null) {
-            mContentView = (RelativeLayout) mLayoutInflater.inflate(R.layout.mixmedia18_vod_main_layout, null);
+            mContentView = mLayoutInflater.inflate(R.layout.mixmedia18_vod_main_layout, null);
             hiddenSearchBtn = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/hiddenSearchBtn", "0"));
             assignView();
             getVodChannelList();
@@ -75,8 +74,8 @@ public class ModMixMediaStyle18VodFragment extends BaseFragment {
     private void assignView() {
         initBaseViews();
         fragmentMap = new HashMap<>();
-        mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.channel_recycler);
-        img_search = (ImageView) mContentView.findViewById(R.id.img_search);
+        mRecyclerView = mContentView.findViewById(R.id.channel_recycler);
+        img_search = mContentView.findViewById(R.id.img_search);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(manager);
         adapter = new MixMedia18VodChannelAdapter();

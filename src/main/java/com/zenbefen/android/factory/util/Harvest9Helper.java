@@ -107,8 +107,8 @@ public class Harvest9Helper {
         }
     }
 
-    private void initImageView(List slideList, int index, SliderImageViewItem item) {
-        Harvest9ItemBean bean = (Harvest9ItemBean) slideList.get(index);
+    private void initImageView(List<Harvest9ItemBean> slideList, int index, SliderImageViewItem item) {
+        Harvest9ItemBean bean = slideList.get(index);
         try {
             ImageView slideImage = item.getImageView();
             ImageLoaderUtil.loadingImg(mContext, bean.getImgUrl(), slideImage, ImageLoaderUtil.loading_400, Variable.WIDTH, slideHeight);

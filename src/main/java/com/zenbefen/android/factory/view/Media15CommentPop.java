@@ -65,8 +65,8 @@ public class Media15CommentPop extends PopupWindow implements RecyclerDataLoadLi
         // touch or Back. The null bitmap keeps it see-through.
         setBackgroundDrawable(new BitmapDrawable(mContext.getResources(), (Bitmap) null));
         View layout_comment = LayoutInflater.from(mContext).inflate(R.layout.mixmedia15_comment2_layout, null);
-        smartRecyclerViewLayout = (RecyclerViewLayout) layout_comment.findViewById(R.id.comment_list);
-        comment_create_btn = (TextView) layout_comment.findViewById(R.id.comment_create_btn);
+        smartRecyclerViewLayout = layout_comment.findViewById(R.id.comment_list);
+        comment_create_btn = layout_comment.findViewById(R.id.comment_create_btn);
         close_iv = layout_comment.findViewById(R.id.pop_close_img);
         close_iv = layout_comment.findViewById(R.id.pop_close_img);
         // Only pull-to-refresh is on at first. The response handler turns load-more on once a full
@@ -90,7 +90,7 @@ public class Media15CommentPop extends PopupWindow implements RecyclerDataLoadLi
         // 1920 the panel is 1152 px.
         setHeight(Variable.HEIGHT);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        RelativeLayout layout = (RelativeLayout) layout_comment.findViewById(R.id.pop_layout);
+        RelativeLayout layout = layout_comment.findViewById(R.id.pop_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layout.getLayoutParams();
         params.height = (int) (0.6 * Variable.HEIGHT);
         layout.setLayoutParams(params);
