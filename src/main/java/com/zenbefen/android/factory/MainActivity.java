@@ -39,10 +39,10 @@ public class MainActivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         containerId = View.generateViewId();
         container.setId(containerId);
-        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout tabBar = new LinearLayout(this);
         tabBar.setBackgroundColor(0xFFFFFFFF);
-        root.addView(tabBar, new LinearLayout.LayoutParams(-1, (int) (48 * getResources().getDisplayMetrics().density)));
+        root.addView(tabBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (48 * getResources().getDisplayMetrics().density)));
         setContentView(root);
 
         JSONArray tabs = ConfigureUtils.getTabs();
@@ -58,7 +58,7 @@ public class MainActivity extends FragmentActivity {
                     showTab(index);
                 }
             });
-            tabBar.addView(tv, new LinearLayout.LayoutParams(0, -1, 1));
+            tabBar.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews.add(tv);
             fragments.add(newFragment(tab.optString("fragment"), tab.optString("sign")));
         }

@@ -85,16 +85,16 @@ public class BaseFragment extends Fragment {
         }
         ViewGroup root = (ViewGroup) mContentView;
         FrameLayout request = new FrameLayout(mContext);
-        request.addView(new ProgressBar(mContext), new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        request.addView(new ProgressBar(mContext), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mRequestLayout = request;
-        root.addView(request, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(request, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView failure = new TextView(mContext);
         failure.setText(R.string.load_failure);
         failure.setGravity(Gravity.CENTER);
         failure.setBackgroundColor(Color.WHITE);
         failure.setVisibility(View.GONE);
         mLoadingFailureLayout = failure;
-        root.addView(failure, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(failure, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

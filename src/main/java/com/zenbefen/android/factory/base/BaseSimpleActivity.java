@@ -61,11 +61,11 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
         mContentLayout = new FrameLayout(this);
         getLayoutInflater().inflate(layoutResID, mContentLayout);
         if (belowActionBar) {
-            root.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(actionBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
-            mContentLayout.addView(actionBar, new FrameLayout.LayoutParams(-1, -2));
+            mContentLayout.addView(actionBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
-        root.addView(mContentLayout, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(mContentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
         initActionBar();
     }
@@ -116,7 +116,7 @@ public class BaseSimpleActivity extends BaseFragmentActivity implements ActionBa
     protected void initBaseViews() {
         mRequestLayout = new ProgressBar(this);
         mRequestLayout.setVisibility(View.GONE);
-        mContentLayout.addView(mRequestLayout, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        mContentLayout.addView(mRequestLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     /**

@@ -30,8 +30,8 @@ public abstract class BaseSimpleFragment extends BaseFragment {
             LinearLayout layout = new LinearLayout(mContext);
             layout.setOrientation(LinearLayout.VERTICAL);
             actionBar = new ActionBar(mContext);
-            layout.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
-            layout.addView(getContentView(inflater), new LinearLayout.LayoutParams(-1, 0, 1));
+            layout.addView(actionBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            layout.addView(getContentView(inflater), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             initActionBar();
             mContentView = layout;
         }

@@ -308,7 +308,7 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(mContext);
                 indicator.setLineWidth(Util.toDip(15));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(selectedColor);
                 indicator.setLineHeight(Util.toDip(2));
                 return indicator;

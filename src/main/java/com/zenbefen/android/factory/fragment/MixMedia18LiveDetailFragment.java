@@ -187,7 +187,7 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(mContext);
                 indicator.setLineWidth(Util.toDip(15));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(0xff33b0ff);
                 indicator.setLineHeight(Util.toDip(3));
                 return indicator;

@@ -62,7 +62,7 @@ public class AudioService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter(getPackageName() + ".seekBar");
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -186,9 +186,9 @@ public class Media15CommentPop extends PopupWindow implements RecyclerDataLoadLi
                             }
                             comment_adapter.appendData(beans);
                         }
-                        // Load-more stays on only when a page holds at least 20 items; a shorter
-                        // page is taken as the last one.
-                        recyclerLayout.setPullLoadEnable(beans.size() >= 20);
+                        // Load-more stays on only when a page is full; a shorter page is taken as
+                        // the last one.
+                        recyclerLayout.setPullLoadEnable(beans.size() >= Variable.DEFAULT_COUNT);
                     } else {
                         // On refresh, an invalid response still empties the list and is cached
                         // under the url.

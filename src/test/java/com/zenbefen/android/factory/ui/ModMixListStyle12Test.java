@@ -77,7 +77,7 @@ public class ModMixListStyle12Test {
         list.setLayoutManager(new LinearLayoutManager(activity));
         videoContainer = new FrameLayout(activity);
         root.addView(list);
-        root.addView(videoContainer, -2, -2);
+        root.addView(videoContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         activity.setContentView(root);
         MixList12OnVideoClicker clicker = new MixList12OnVideoClicker(activity, ConfigureUtils.toMap(module.toString()), videoContainer, list);
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -31,14 +31,14 @@ public class ActionBar extends FrameLayout {
         titleView.setTextSize(17);
         titleView.setTextColor(0xFF333333);
         titleView.setGravity(Gravity.CENTER);
-        addView(titleView, new LayoutParams(-1, SizeUtils.dp2px(48)));
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(48)));
         leftLayout = new LinearLayout(context);
-        addView(leftLayout, new LayoutParams(-2, -1, Gravity.START));
+        addView(leftLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
         menuLayout = new LinearLayout(context);
-        addView(menuLayout, new LayoutParams(-2, -1, Gravity.END));
+        addView(menuLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
         divider = new View(context);
         divider.setBackgroundColor(0xFFE0E0E0);
-        addView(divider, new LayoutParams(-1, 1, Gravity.BOTTOM));
+        addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
     }
 
     public TextView getTitleView() {

@@ -43,9 +43,9 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         super(context, attrs);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        addView(recyclerView, new LayoutParams(-1, -1));
+        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         loadingView = new ProgressBar(context);
-        addView(loadingView, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(loadingView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         emptyView = stateText(R.string.list_empty);
         failureView = stateText(R.string.load_failure);
         failureView.setOnClickListener(new OnClickListener() {
@@ -73,7 +73,7 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         TextView tv = new TextView(getContext());
         tv.setText(resId);
         tv.setGravity(Gravity.CENTER);
-        addView(tv, new LayoutParams(-1, -1));
+        addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return tv;
     }
 
