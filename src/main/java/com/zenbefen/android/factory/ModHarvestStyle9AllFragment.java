@@ -93,7 +93,6 @@ public class ModHarvestStyle9AllFragment extends BaseFragment {
         leftAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void setOnItemClickListener(int position) {
-                leftBeans.get(position);
                 // The position is stored before refreshContent, which reads it to build the event.
                 showPosition = position;
                 leftAdapter.setSelected(showPosition);

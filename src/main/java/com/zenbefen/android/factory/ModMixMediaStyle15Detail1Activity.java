@@ -660,7 +660,6 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
                     // A pause from this screen asks the service not to continue playing.
                     iPause.putExtra("continue_play", false);
                     iPause.putExtra("outLink", outlink);
-                    Map<String, String> map = new HashMap<>();
                     mContext.startService(iPause);
                     play = "pause";
                     updateTrackInfo();

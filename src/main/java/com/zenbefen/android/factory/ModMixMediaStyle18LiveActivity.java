@@ -104,7 +104,7 @@ public class ModMixMediaStyle18LiveActivity extends BaseSimpleActivity implement
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case HIDE_CONTROL:
@@ -114,8 +114,6 @@ public class ModMixMediaStyle18LiveActivity extends BaseSimpleActivity implement
                     break;
             }
         }
-
-        ;
     };
     private static final int STATE_PLAY = 0;
     private static final int STATE_PLAYING = 1;

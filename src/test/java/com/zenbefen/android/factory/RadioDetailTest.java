@@ -151,8 +151,7 @@ public class RadioDetailTest {
         assertEquals(List.of("昨天", "今天", "明天"), texts(activity.findViewById(R.id.prgram_layout)).subList(0, 3));
         int live = live(today);
         PlayBean bean = today.getItem(live);
-        int position = live;
-        run(() -> row(day(0), position) != null);
+        run(() -> row(day(0), live) != null);
         assertEquals(List.of(bean.getStime() + "-" + bean.getEnd_time(), bean.getTitle(), "直播中"), texts(row(day(0), live)));
         assertEquals(0xFFEF4850, ((TextView) row(day(0), live).findViewById(R.id.item_name)).getCurrentTextColor());
         assertEquals(bean.getM3u8(), played());

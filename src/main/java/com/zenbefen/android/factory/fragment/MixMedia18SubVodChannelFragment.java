@@ -78,7 +78,7 @@ public class MixMedia18SubVodChannelFragment extends BaseFragment implements Sma
         // swaps visible rows for cache. The offset-0 URL is the cache key.
         if (isRefresh && mAdapter.getAdapterItemCount() == 0) {
             DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
-            if (dbListBean != null && dbListBean != null) {
+            if (dbListBean != null) {
                 ArrayList<VodBean> newVodList = MixMediaJsonParse.getVodList(dbListBean.getData());
                 if (newVodList != null && newVodList.size() > 0) {
                     mAdapter.clearData();

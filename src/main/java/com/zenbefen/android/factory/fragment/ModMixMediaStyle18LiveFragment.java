@@ -79,7 +79,7 @@ public class ModMixMediaStyle18LiveFragment extends BaseFragment implements Smar
         // visible rows for cache.
         if (isRefresh && mAdapter.getAdapterItemCount() == 0) {
             DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
-            if (dbListBean != null && dbListBean != null) {
+            if (dbListBean != null) {
                 ArrayList<MixMediaBean> newLiveData = MixMediaJsonParse.getLiveData(dbListBean.getData());
                 if (newLiveData != null && newLiveData.size() > 0) {
                     mAdapter.clearData();

@@ -49,12 +49,11 @@ public class DataRequestUtil {
                     });
                     return;
                 }
-                final String response = body;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (success != null) {
-                            success.successResponse(response);
+                            success.successResponse(body);
                         }
                     }
                 });

@@ -41,7 +41,6 @@ public class Harvest9Helper {
     private Map<String, String> module_data;
     private int slideHeight;
     private SmartRecyclerViewLayout smartRecyclerViewLayout;
-    private com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase sliderImageView;
 
     public Harvest9Helper(Context context, Map<String, String> module_data, SmartRecyclerViewLayout smartRecyclerViewLayout) {
         this.mContext = context;
@@ -76,20 +75,19 @@ public class Harvest9Helper {
                     return;
                 }
             }
-            SliderImageViewBase finalSliderImageView = sliderImageView;
             //设置轮播图
             smartRecyclerViewLayout.setHeaderView(sliderImageView);
-            finalSliderImageView.setVisibility(View.VISIBLE);
-            finalSliderImageView.setTitles(titles);
-            finalSliderImageView.setHeadItems(slideList);
-            finalSliderImageView.setImages(slideList.size(), new LoadImageCallback() {
+            sliderImageView.setVisibility(View.VISIBLE);
+            sliderImageView.setTitles(titles);
+            sliderImageView.setHeadItems(slideList);
+            sliderImageView.setImages(slideList.size(), new LoadImageCallback() {
 
                 @Override
                 public void loadImage(int index, final SliderImageViewItem item) {
                     initImageView(slideList, index, item);
                 }
             });
-            finalSliderImageView.show(mContext);
+            sliderImageView.show(mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,6 @@ public class Media15CommentPop extends PopupWindow implements RecyclerDataLoadLi
         smartRecyclerViewLayout = layout_comment.findViewById(R.id.comment_list);
         comment_create_btn = layout_comment.findViewById(R.id.comment_create_btn);
         close_iv = layout_comment.findViewById(R.id.pop_close_img);
-        close_iv = layout_comment.findViewById(R.id.pop_close_img);
         // Only pull-to-refresh is on at first. The response handler turns load-more on once a full
         // page arrives.
         smartRecyclerViewLayout.setPullLoadEnable(false);

@@ -4,7 +4,6 @@ import static com.zenbefen.android.factory.TestSupport.texts;
 import static com.zenbefen.android.factory.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
