@@ -31,12 +31,12 @@ import java.util.ArrayList;
  */
 public class MixMedia18SubVodChannelFragment extends BaseFragment implements SmartRecyclerDataLoadListener {
 
+    private SmartRecyclerViewLayout mRecyclerView;
+    private MixMedia18SubVodChannelAdapter mAdapter;
     /**
      * Column id taken from the "id" argument and sent as the fid query parameter. The parent
      * rewrites it before every switch.
      */
-    private SmartRecyclerViewLayout mRecyclerView;
-    private MixMedia18SubVodChannelAdapter mAdapter;
     private String id;
 
     /**

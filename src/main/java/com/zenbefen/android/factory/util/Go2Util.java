@@ -13,7 +13,7 @@ import com.zenbefen.android.factory.login.LoginUtil;
 import java.util.Map;
 
 /**
- * 页面跳转：outlink 为 "sign/Name?k=v" 时打开本应用的 NameActivity，http(s) 链接交给浏览
+ * 页面跳转：outlink 为 "sign/Name?k=v" 时打开本应用的 NameActivity，http(s) 链接交给浏览器
  */
 public class Go2Util {
 
