@@ -18,8 +18,8 @@ class Harvest9Routes {
     static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
 
     static void register(Map<String, StubServer.Route> routes) {
-        routes.put("harvest9/hot_slides", request -> images(request, harvest(request).getJSONArray("slides"), "imgUrl", "outlink"));
-        routes.put("harvest9/sort_list", request -> images(request, harvest(request).getJSONArray("sorts"), "indexpic", "outlink"));
+        routes.put("harvest9/hot_slides", request -> absolute(request, harvest(request).getJSONArray("slides"), "imgUrl", "outlink"));
+        routes.put("harvest9/sort_list", request -> absolute(request, harvest(request).getJSONArray("sorts"), "indexpic", "outlink"));
         routes.put("harvest9/hot_content", Harvest9Routes::content);
         routes.put("harvest9/subscribe", Harvest9Routes::subscribe);
         routes.put("harvest9/site", request -> {
@@ -34,7 +34,7 @@ class Harvest9Routes {
     }
 
     /** Copies of the objects with the given keys made absolute URLs. */
-    static JSONArray images(StubServer.Request request, JSONArray list, String... keys) throws Exception {
+    static JSONArray absolute(StubServer.Request request, JSONArray list, String... keys) throws Exception {
         JSONArray result = new JSONArray();
         for (int i = 0; i < list.length(); i++) {
             JSONObject obj = new JSONObject(list.getJSONObject(i).toString());
@@ -50,7 +50,7 @@ class Harvest9Routes {
 
     /** The site of siteId with the user's follow state, or null. */
     static JSONObject site(StubServer.Request request, String siteId) throws Exception {
-        JSONArray sites = images(request, harvest(request).getJSONArray("sites"), "indexpic");
+        JSONArray sites = absolute(request, harvest(request).getJSONArray("sites"), "indexpic");
         for (int i = 0; i < sites.length(); i++) {
             if (sites.getJSONObject(i).getString("site_id").equals(siteId)) {
                 boolean followed = follows.getOrDefault(request.get("access_token", ""), Set.of()).contains(siteId);
@@ -69,7 +69,7 @@ class Harvest9Routes {
                 list.put(contents.get(i));
             }
         }
-        JSONArray page = images(request, request.page(list), "imgUrl", "video", "outlink");
+        JSONArray page = absolute(request, request.page(list), "imgUrl", "video", "outlink");
         for (int i = 0; i < page.length(); i++) {
             JSONObject item = page.getJSONObject(i);
             item.put("subscribeBean", site(request, item.getString("site_id")));

@@ -25,7 +25,7 @@ class Harvest9SubscribeRoutes {
             return Harvest9Routes.error("NO_LOGIN", "请先登录");
         }
         Set<String> followed = Harvest9Routes.follows.getOrDefault(token, Set.of());
-        JSONArray sites = Harvest9Routes.images(request, Harvest9Routes.harvest(request).getJSONArray("sites"), "indexpic");
+        JSONArray sites = Harvest9Routes.absolute(request, Harvest9Routes.harvest(request).getJSONArray("sites"), "indexpic");
         JSONArray result = new JSONArray();
         for (int i = 0; i < sites.length(); i++) {
             JSONObject site = sites.getJSONObject(i);

@@ -66,7 +66,7 @@ public class RadioDetailTest {
     }
 
     /** Idles the main looper, its clock running (a day loads after 500 ms). */
-    private static void run(BooleanSupplier condition) {
+    private static void waitFor(BooleanSupplier condition) {
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
@@ -83,7 +83,7 @@ public class RadioDetailTest {
 
     private MixMedia15ProgramAdapter open(String id) {
         start(id);
-        run(() -> day(0) != null);
+        waitFor(() -> day(0) != null);
         return adapter(day(0));
     }
 
@@ -151,7 +151,7 @@ public class RadioDetailTest {
         assertEquals(List.of("昨天", "今天", "明天"), texts(activity.findViewById(R.id.prgram_layout)).subList(0, 3));
         int live = live(today);
         PlayBean bean = today.getItem(live);
-        run(() -> row(day(0), live) != null);
+        waitFor(() -> row(day(0), live) != null);
         assertEquals(List.of(bean.getStime() + "-" + bean.getEnd_time(), bean.getTitle(), "直播中"), texts(row(day(0), live)));
         assertEquals(0xFFEF4850, ((TextView) row(day(0), live).findViewById(R.id.item_name)).getCurrentTextColor());
         assertEquals(bean.getM3u8(), played());
@@ -204,18 +204,18 @@ public class RadioDetailTest {
         assertNotNull(Variable.SETTING_USER_TOKEN);
         View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
         RecyclerView list = TestSupport.find(pop, RecyclerViewLayout.class).getRecyclerView();
-        run(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
         assertTrue(texts(list.getChildAt(0)).containsAll(List.of("听友小王", "第1条：节目很好听")));
         list.scrollToPosition(19);
-        run(() -> list.getAdapter().getItemCount() == 26);
+        waitFor(() -> list.getAdapter().getItemCount() == 26);
         assertEquals("第26条：主持人声音真好", ((MixMedia15CommentAdapter) list.getAdapter()).getItem(25).getContent());
 
         // a channel without comments shows none
         shadowOf(app()).getLatestPopupWindow().dismiss();
         ((ViewPager) activity.findViewById(R.id.detail_viewpager)).setCurrentItem(3);
-        run(() -> "交通广播".contentEquals(title()));
+        waitFor(() -> "交通广播".contentEquals(title()));
         tap(R.id.mixmedia_detail_comment);
-        run(() -> list.getAdapter().getItemCount() == 0);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -227,17 +227,17 @@ public class RadioDetailTest {
         tap(pop.findViewById(R.id.comment_create_btn));
         Activity screen = Robolectric.buildActivity(CommentListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView list = ((SmartRecyclerViewLayout) screen.findViewById(R.id.comment_list)).getRecyclerView();
-        run(() -> list.getAdapter().getItemCount() == 20);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
         tap(screen.findViewById(R.id.comment_send));
         assertNull(Variable.SETTING_USER_TOKEN);
         ((TextView) screen.findViewById(R.id.comment_edit)).setText("好节目");
         tap(screen.findViewById(R.id.comment_send));
-        run(() -> "好节目".equals(((MixMedia15CommentAdapter) list.getAdapter()).getItem(0).getContent()));
+        waitFor(() -> "好节目".equals(((MixMedia15CommentAdapter) list.getAdapter()).getItem(0).getContent()));
         assertEquals("本地用户", ((MixMedia15CommentAdapter) list.getAdapter()).getItem(0).getUsername());
         shadowOf(app()).getLatestPopupWindow().dismiss();
         tap(R.id.mixmedia_detail_comment);
         RecyclerView popList = TestSupport.find(pop, RecyclerViewLayout.class).getRecyclerView();
-        run(() -> "好节目".equals(((MixMedia15CommentAdapter) popList.getAdapter()).getItem(0).getContent()));
+        waitFor(() -> "好节目".equals(((MixMedia15CommentAdapter) popList.getAdapter()).getItem(0).getContent()));
     }
 
     @Test
@@ -249,13 +249,13 @@ public class RadioDetailTest {
         Variable.SHARE_Default_Link = "";
         // channel 2 keeps five days: two weekdays first
         ((ViewPager) activity.findViewById(R.id.detail_viewpager)).setCurrentItem(1);
-        run(() -> "经济广播".contentEquals(title()) && day(0) != null);
+        waitFor(() -> "经济广播".contentEquals(title()) && day(0) != null);
         List<String> days = texts(activity.findViewById(R.id.prgram_layout));
         assertTrue(days.get(0).startsWith("周") && days.get(1).startsWith("周") && "昨天".equals(days.get(2)));
         assertEquals("https://radio.example.com/channel/2?_hgOutLink=live/livedetail&channel_id=2", share());
         // channel 3 keeps sixteen days
         ((ViewPager) activity.findViewById(R.id.detail_viewpager)).setCurrentItem(2);
-        run(() -> "音乐广播".contentEquals(title()) && day(0) != null);
+        waitFor(() -> "音乐广播".contentEquals(title()) && day(0) != null);
         days = texts(activity.findViewById(R.id.prgram_layout));
         assertEquals(List.of("昨天", "今天", "明天"), days.subList(13, 16));
     }
@@ -274,7 +274,7 @@ public class RadioDetailTest {
                 tab.performClick();
             }
         }
-        run(() -> day(1) != null && row(day(1), 0) != null);
+        waitFor(() -> day(1) != null && row(day(1), 0) != null);
         ImageView order = row(day(1), 0).findViewById(R.id.mixmedia15_order_iv);
         PlayBean bean = adapter(day(1)).getItem(0);
         assertEquals(R.drawable.mixmedia15_order_icon, icon(order));
@@ -321,9 +321,9 @@ public class RadioDetailTest {
         String first = open("1").getItem(0).getTitle();
         controller.pause().stop().destroy();
         start("1");
-        run(() -> "新闻广播".contentEquals(title()));
+        waitFor(() -> "新闻广播".contentEquals(title()));
         StubServer.down = true;
-        run(() -> day(0) != null);
+        waitFor(() -> day(0) != null);
         assertEquals(first, adapter(day(0)).getItem(0).getTitle());
     }
 }

@@ -41,17 +41,17 @@ public class VodTest {
 
     private MainActivity activity;
     private ModMixMediaStyle18VodFragment vod;
-    private String attrs;
+    private String savedAttrs;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        attrs = attrs().toString();
+        savedAttrs = attrs().toString();
     }
 
     @After
     public void tearDown() throws Exception {
-        ConfigureUtils.config.getJSONObject("modules").getJSONObject("mixmedia18vod").put("attrs", new JSONObject(attrs));
+        ConfigureUtils.config.getJSONObject("modules").getJSONObject("mixmedia18vod").put("attrs", new JSONObject(savedAttrs));
     }
 
     private static JSONObject attrs() throws Exception {
