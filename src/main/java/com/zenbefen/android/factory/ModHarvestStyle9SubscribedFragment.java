@@ -300,13 +300,13 @@ public class ModHarvestStyle9SubscribedFragment extends BaseFragment implements 
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 // A failure view appears only when nothing is listed, so cached or earlier items
                 // stay visible.
                 if (adapter.getAdapterItemCount() == 0) {
                     smartRecyclerViewLayout.showFailure();
                 }
-                // The spinner is stopped here only. On success it is left to showData.
+                // On success the spinner is left to showData.
                 smartRecyclerViewLayout.stopRefresh();
                 if (!Util.isConnected()) {
                     CustomToast.showToast(mContext, ResourceUtils.getString(R.string.error_connection), 100);

@@ -98,8 +98,8 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
     private String curUrl;
     private List<PlayBean> programList;
     private int curProgress;
-    private long curtime, endtime;
-    private int lievStart;
+    private long starttime, endtime;
+    private int liveStart;
 
     private ImageView mixmedia_play;
     private ImageView mixmedia_play_pre;
@@ -565,14 +565,14 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
                 program_prositon--;
                 return;
             }
-            boolean isHuiBo = "1".equals(programBean.getZhi_play());
+            boolean isLive = "1".equals(programBean.getZhi_play());
             // The first program has no previous. A program whose zhi_play is "1", or the last
             // program, shows the plain next button.
             if (program_prositon == 0) {
-                ThemeUtil.setImageResource(mixmedia_play_next, isHuiBo ? R.drawable.mixmedia_play_next : R.drawable.mixmedia_play_next_selecet);
+                ThemeUtil.setImageResource(mixmedia_play_next, isLive ? R.drawable.mixmedia_play_next : R.drawable.mixmedia_play_next_selecet);
                 ThemeUtil.setImageResource(mixmedia_play_pre, R.drawable.mixmedia_play_pre);
             } else {
-                if (isHuiBo) {
+                if (isLive) {
                     ThemeUtil.setImageResource(mixmedia_play_next, R.drawable.mixmedia_play_next);
                     ThemeUtil.setImageResource(mixmedia_play_pre, R.drawable.mixmedia_play_pre_select);
                 } else {
@@ -715,11 +715,11 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
         @Override
         public void onReceive(Context context, Intent intent) {
             long currentPosition = intent.getLongExtra("position", 0);
-            long currentBufferedPosition = intent.getLongExtra("total", 0);
-            if (currentBufferedPosition > 0 && currentPosition > 0) {
+            long total = intent.getLongExtra("total", 0);
+            if (total > 0 && currentPosition > 0) {
                 // Percentage of the whole duration. For example, position 45000 of total 180000
                 // gives 25. Either value at 0 falls through to the time-based path below.
-                int position = (int) (currentPosition * 100 / currentBufferedPosition);
+                int position = (int) (currentPosition * 100 / total);
                 seek_bar.setProgress(position);
                 seek_bar.invalidate();
             } else {
@@ -743,16 +743,16 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
     private void loadZhiSeek(long currentPosition) {
         if (curbean != null) {
             // The span is the program's end minus its start, from loadVideoHandler. Playback
-            // position is turned into a percentage of that span and added to lievStart, the share
+            // position is turned into a percentage of that span and added to liveStart, the share
             // already elapsed when playback began. For example, a span of 3600000 and a position
-            // of 900000 give 25, and with lievStart 40 the bar shows 65.
-            long currentBufferedPosition = endtime - curtime;
-            if (currentBufferedPosition > 0) {
-                currentPosition = currentPosition * 100 / currentBufferedPosition;
+            // of 900000 give 25, and with liveStart 40 the bar shows 65.
+            long span = endtime - starttime;
+            if (span > 0) {
+                currentPosition = currentPosition * 100 / span;
                 // A computed share of 100 or more leaves the bar where it is. A sum that reaches
                 // 100 is clamped to a full bar.
                 if (currentPosition < 100) {
-                    curProgress = lievStart + (int) currentPosition;
+                    curProgress = liveStart + (int) currentPosition;
                     if (curProgress < 100) {
                         seek_bar.setProgress(curProgress);
                     } else {
@@ -875,14 +875,14 @@ public class ModMixMediaStyle15Detail1Activity extends BaseSimpleActivity implem
         end_time.setText(programBean.getEnd_time());
         curUrl = programBean.getM3u8();
         if ("1".equals(programBean.getZhi_play())) {
-            curtime = DataConvertUtil.stringToTimestamp(curbean.getStart_time(), "HH:mm");
+            starttime = DataConvertUtil.stringToTimestamp(curbean.getStart_time(), "HH:mm");
             endtime = DataConvertUtil.stringToTimestamp(curbean.getEnd_time(), "HH:mm");
             long time = DataConvertUtil.stringToTimestamp(DataConvertUtil.getNowTime("HH:mm"), "HH:mm");
             try {
                 // Percentage of the program already elapsed at this moment. For example, start
                 // 10:00, end 11:00 and now 10:30 give 50. An equal start and end make the integer
-                // division throw, which is caught, so lievStart keeps its previous value.
-                lievStart = (int) ((time - curtime) * 100 / (endtime - curtime));
+                // division throw, which is caught, so liveStart keeps its previous value.
+                liveStart = (int) ((time - starttime) * 100 / (endtime - starttime));
             } catch (Exception e) {
                 e.printStackTrace();
             }

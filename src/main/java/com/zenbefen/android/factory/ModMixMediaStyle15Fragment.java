@@ -196,7 +196,7 @@ public class ModMixMediaStyle15Fragment extends BaseSimpleFragment implements
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg0) {
+            public void errorResponse(String error) {
                 smartRecycleListener.stopRefresh();
                 if (adapter.getAdapterItemCount() == 0) {
                     smartRecycleListener.showFailure();

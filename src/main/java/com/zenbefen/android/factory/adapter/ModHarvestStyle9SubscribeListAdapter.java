@@ -137,7 +137,7 @@ public class ModHarvestStyle9SubscribeListAdapter extends BaseSimpleSmartRecycle
                     }
 
                     @Override
-                    public void subscribeError(boolean bsubscribe, String subAction) {
+                    public void subscribeError(boolean isSubscribe, String action) {
 
                     }
                 });

@@ -148,11 +148,11 @@ public class ModMixMediaStyle15Adapter extends BaseSimpleSmartRecyclerAdapter<Mi
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         String link = Go2Util.join(sign, "ModMixMediaStyle15Detail1", params);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("outlink", link);
-        bundle1.putString("indexPic", bean.getLogo());
+        Bundle bundle = new Bundle();
+        bundle.putString("outlink", link);
+        bundle.putString("indexPic", bean.getLogo());
         // Opens the floating player, linked to this item's detail page with its id.
-        EventUtil.getInstance().post("float_view_open", "float_open_action", bundle1);
+        EventUtil.getInstance().post("float_view_open", "float_open_action", bundle);
     }
 
     private void pauseAudio(String id, String url) {

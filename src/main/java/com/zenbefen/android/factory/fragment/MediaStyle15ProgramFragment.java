@@ -155,9 +155,9 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
                 } else if (oldAdapter != null && oldAdapter == adapter) {
                     SmartRecyclerViewLayout layout = mListMap.get(nowZone);
                     if (layout != null) {
-                        int position1 = oldPosition - oldAdapter.getStart();
-                        if (position1 > 0) {
-                            layout.getRecyclerView().smoothScrollToPosition(position1);
+                        int scrollPosition = oldPosition - oldAdapter.getStart();
+                        if (scrollPosition > 0) {
+                            layout.getRecyclerView().smoothScrollToPosition(scrollPosition);
                         }
                     }
                 }
@@ -246,17 +246,17 @@ public class MediaStyle15ProgramFragment extends BaseFragment {
         // Page 0 is the target only when day equals 2 - num. Selecting the page already shown
         // fires no onPageSelected, so the load starts here; key then equals day.
         if (day + num - 2 == 0) {
-            int begin = day + num - 2;
-            int key = begin - num + 2;
+            int page = day + num - 2;
+            int key = page - num + 2;
             MixMedia15ProgramAdapter adapter = mAdapterMap.get(key);
             if (adapter == null) {
                 mLoadDataHandler.sendEmptyMessageDelayed(key, 500);
             } else if (oldAdapter != null && oldAdapter == adapter) {
                 SmartRecyclerViewLayout layout = mListMap.get(key);
                 if (layout != null) {
-                    int position1 = oldPosition - oldAdapter.getStart();
-                    if (position1 > 0) {
-                        layout.getRecyclerView().smoothScrollToPosition(position1);
+                    int scrollPosition = oldPosition - oldAdapter.getStart();
+                    if (scrollPosition > 0) {
+                        layout.getRecyclerView().smoothScrollToPosition(scrollPosition);
                     }
                 }
             }

@@ -167,12 +167,12 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                MixMedia18SimplePagerTitleView SimplePagerTitleView = new MixMedia18SimplePagerTitleView(context);
-                SimplePagerTitleView.setNormalColor(dateNormalColor);
-                SimplePagerTitleView.setSelectedColor(dateSelectColor);
-                SimplePagerTitleView.setTextSize(12);
-                SimplePagerTitleView.setText(tabs.get(index).getTitle());
-                SimplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                MixMedia18SimplePagerTitleView simplePagerTitleView = new MixMedia18SimplePagerTitleView(context);
+                simplePagerTitleView.setNormalColor(dateNormalColor);
+                simplePagerTitleView.setSelectedColor(dateSelectColor);
+                simplePagerTitleView.setTextSize(12);
+                simplePagerTitleView.setText(tabs.get(index).getTitle());
+                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Only pages the pager. Tab highlighting follows through the page
@@ -180,7 +180,7 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
                         mPagerView.setCurrentItem(index, true);
                     }
                 });
-                return SimplePagerTitleView;
+                return simplePagerTitleView;
             }
 
             @Override
@@ -401,7 +401,7 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String arg1) {
+            public void errorResponse(String error) {
                 if (Util.isConnected()) {
                     showToast(R.string.error_connection,100);
                 }
@@ -415,11 +415,11 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
         });
     }
 
-    private void setProgramData(final String url, String response,final int i,boolean isFromDb){
+    private void setProgramData(final String url, String response,final int zone,boolean isFromDb){
         // Responses for a zone with no page in the current set, or for a channel no longer shown,
         // are dropped. Only the pages built by setProgramView are filled.
-        SmartRecyclerViewLayout listView = mListMap.get(i);
-        if(listView == null || !url.endsWith("&channel_id="+channel_id+"&zone="+i)){
+        SmartRecyclerViewLayout listView = mListMap.get(zone);
+        if(listView == null || !url.endsWith("&channel_id="+channel_id+"&zone="+zone)){
             return;
         }
         final ArrayList<PlayBean> data = MixMediaJsonParse.parseProgramData(response);
@@ -430,7 +430,7 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
             // state on the old adapter is not carried over.
             final MixMedia18DetailProgramAdapter adapter = new MixMedia18DetailProgramAdapter(mContext,module_data);
             adapter.appendData(data);
-            mAdapterMap.put(i,adapter);
+            mAdapterMap.put(zone,adapter);
             listView.setAdapter(adapter);
             listView.setPullLoadEnable(false);
             listView.setPullRefreshEnable(false);
@@ -444,18 +444,18 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
             if (selected > 1) {
                 listView.getRecyclerView().smoothScrollToPosition(selected - 1);
             }
-            setAdapterPoition(mAdapterMap.get(i), i,nowPosition);
+            setAdapterPoition(mAdapterMap.get(zone), zone,nowPosition);
             // Playback starts only for today's zone and only from a network response. The cached
             // pass that runs first therefore never triggers it, and each load starts it once.
             // mixMediaListener must be set before data arrives.
-            if(!isFromDb && i == 0){
+            if(!isFromDb && zone == 0){
                 mixMediaListener.loadVideoHandler(channleBean,data.get(nowPosition));
             }
             adapter. setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void setOnItemClickListener(int position) {
                     super.setOnItemClickListener(position);
-                    PlayBean playBean  = mAdapterMap.get(i).getItem(position);
+                    PlayBean playBean  = mAdapterMap.get(zone).getItem(position);
                     String playDate = DataConvertUtil.formatTime(playBean.getDates() + " " +  playBean.getStart_time(),"yyyy-MM-dd HH:mm");
                     String nowTime = DataConvertUtil.getNowTime("yyyy-MM-dd HH:mm");
                     // When compareTime reports the start as later than now, the click does nothing
@@ -466,7 +466,7 @@ public class MixMedia18LiveDetailFragment extends BaseFragment{
                     }
                     mixMediaListener.loadVideoHandler(channleBean,playBean);
                     nowPosition = position;
-                    setAdapterPoition(mAdapterMap.get(i),i,position);
+                    setAdapterPoition(mAdapterMap.get(zone),zone,position);
                 }
             });
         }

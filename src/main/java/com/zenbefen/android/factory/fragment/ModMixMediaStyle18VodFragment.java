@@ -82,9 +82,9 @@ public class ModMixMediaStyle18VodFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void setOnItemClickListener(Object mAdapter) {
+            public void setOnItemClickListener(Object item) {
                 // The clicked item arrives as an Object and must be a VodBean.
-                currentBean = (VodBean) mAdapter;
+                currentBean = (VodBean) item;
                 replaceFragment(currentBean);
             }
         });

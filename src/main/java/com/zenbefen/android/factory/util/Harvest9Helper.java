@@ -113,7 +113,7 @@ public class Harvest9Helper {
             slideImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Taps report an ad click first, then outlink statistics, then navigate, then
                     // record browse history.
                     Map<String, String> maps = new HashMap<>();
