@@ -101,7 +101,7 @@ public final class R {
         public final static int alivc_sq_definition = 2131755178;
         public final static int alivc_success = 2131755179;
         public final static int app_name = 2131755286;
-        public final static int audio_encode_fail_remind;
+        public final static int audio_encode_fail_remind = 2131755299;
         public final static int debug_aspd = 2131755619;
         public final static int debug_audiouploadlatest = 2131755620;
         public final static int debug_basic_data = 2131755621;
@@ -131,7 +131,7 @@ public final class R {
         public final static int debug_url = 2131755645;
         public final static int debug_videouploadlatest = 2131755646;
         public final static int debug_vspd = 2131755647;
-        public final static int disconnect_remind;
+        public final static int disconnect_remind = 2131755667;
         public final static int download_error_curl_download = 2131755670;
         public final static int download_error_curl_init = 2131755671;
         public final static int download_error_curl_opt = 2131755672;
@@ -142,22 +142,13 @@ public final class R {
         public final static int download_error_stopped = 2131755677;
         public final static int download_error_unkown = 2131755678;
         public final static int download_error_url_size = 2131755679;
-        public final static int net_busy_remind;
+        public final static int net_busy_remind = 2131756341;
         public final static int on_flash_light_remind = 2131756444;
-        public final static int open_camera_fail_remind;
-        public final static int open_mic_fail_remind;
+        public final static int open_camera_fail_remind = 2131756445;
+        public final static int open_mic_fail_remind = 2131756448;
         public final static int push_err_unsupported_resolution = 2131756565;
         public final static int push_err_unsupported_samplerate = 2131756566;
-        public final static int video_encode_fail_remind;
-
-        static {
-            audio_encode_fail_remind = 2131755299;
-            disconnect_remind = 2131755667;
-            net_busy_remind = 2131756341;
-            open_camera_fail_remind = 2131756445;
-            open_mic_fail_remind = 2131756448;
-            video_encode_fail_remind = 2131757624;
-        }
+        public final static int video_encode_fail_remind = 2131757624;
     }
     public final static class id{
         private id(){
